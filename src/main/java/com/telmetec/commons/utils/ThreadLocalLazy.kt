@@ -1,0 +1,17 @@
+package com.telmetec.commons.utils
+
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Each thread calls provider on its first read and keeps that value afterwards.
+ */
+class ThreadLocalLazy<T>(val provider: () -> T) : ReadOnlyProperty<Any?, T> {
+    private val threadLocal = object : ThreadLocal<T>() {
+        override fun initialValue() = provider()
+    }
+
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T {
+        return threadLocal.get()!!
+    }
+}

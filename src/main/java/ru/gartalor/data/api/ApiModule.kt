@@ -1,0 +1,51 @@
+package ru.gartalor.data.api
+
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import retrofit2.Retrofit
+
+@Module
+class ApiModule {
+
+    /**
+     * One shared Retrofit for all APIs. Relative paths are resolved against this base URL, and the
+     * trailing slash keeps them appended after it.
+     */
+    @Provides
+    @Singleton
+    fun provideMainRetrofit(
+        retrofitBuilder: Retrofit.Builder
+    ): Retrofit {
+        return retrofitBuilder
+            .baseUrl("https://app.backend.example/")
+            .build()
+    }
+
+    /**
+     * Auth, Claim and Address APIs share this one Retrofit instance, hence its builder settings.
+     */
+    @Provides
+    @Singleton
+    fun provideAuthApi(
+        retrofit: Retrofit
+    ): AuthApi {
+        return retrofit.create(AuthApi::class.java)
+    }
+
+    @Provides
+    @Singleton
+    fun provideClaimApi(
+        retrofit: Retrofit
+    ): ClaimApi {
+        return retrofit.create(ClaimApi::class.java)
+    }
+
+    @Provides
+    @Singleton
+    fun provideAddressApi(
+        retrofit: Retrofit
+    ): AddressApi {
+        return retrofit.create(AddressApi::class.java)
+    }
+}

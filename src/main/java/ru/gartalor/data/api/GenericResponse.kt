@@ -1,0 +1,5 @@
+package ru.gartalor.data.api
+
+data class GenericResponse(
+        val result: Boolean?
+)

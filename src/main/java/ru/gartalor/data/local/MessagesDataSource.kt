@@ -1,0 +1,37 @@
+package ru.gartalor.data.local
+
+import androidx.paging.PositionalDataSource
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import ru.gartalor.data.api.Claim
+import ru.gartalor.data.api.ClaimApi
+
+class MessagesDataSource (
+    private val claimApi: ClaimApi,
+    private val filter: MessagesFilter?
+): PositionalDataSource<Claim>() {
+
+    /**
+     * Example: startPosition 20 asks for page 3, covering positions 20 to 29.
+     */
+    override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<Claim>) {
+        GlobalScope.launch {
+            // A null filter or status list sends no status ids.
+            val statusIds = filter?.statusList?.map { it.id } ?: listOf()
+            // Pages hold 10 claims and are numbered from 1
+            val response = claimApi.loadClaims(params.startPosition / 10 + 1, 10, statusIds)
+            callback.onResult(response.list)
+        }
+    }
+
+
+    override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<Claim>) {
+        GlobalScope.launch {
+            val statusIds = filter?.statusList?.map { it.id } ?: listOf()
+            // Always fetches page 1, placed at position 0, with the server total as count.
+            val response = claimApi.loadClaims(1, 10, statusIds)
+            callback.onResult(response.list, 0, response.total)
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package ru.gartalor.ui.common
+
+enum class MessageType {
+    ERROR, WARNING, SUCCESS
+}

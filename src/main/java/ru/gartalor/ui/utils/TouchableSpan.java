@@ -1,0 +1,55 @@
+package ru.gartalor.ui.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+public abstract class TouchableSpan extends ClickableSpan {
+    /**
+     * Main looper, so the delayed click runs on the UI thread.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper());
+    boolean mPressed;
+    private Runnable mClickRunnable;
+
+    public static final int DELAY_MILLIS = 500;
+
+    public void setPressed(boolean isSelected) {
+        mPressed = isSelected;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        // Light grey background while pressed, transparent otherwise.
+        ds.bgColor = mPressed ? 0xffe6e6e6 : 0x00000000;
+    }
+
+    @UiThread
+    public void scheduleClick(final TextView textView) {
+        cancelClick();
+        mClickRunnable = () -> onClick(textView);
+        handler.postDelayed(() -> {
+            // Clearing mClickRunnable is what stops this callback from clicking.
+            if (mClickRunnable != null) {
+                mClickRunnable.run();
+                // Cleared after running so hasScheduledClick turns false.
+                mClickRunnable = null;
+            }
+        }, DELAY_MILLIS);
+    }
+
+    @UiThread
+    public void cancelClick() {
+        handler.removeCallbacks(mClickRunnable);
+        mClickRunnable = null;
+    }
+
+    @UiThread
+    public boolean hasScheduledClick() {
+        return mClickRunnable != null;
+    }
+}
