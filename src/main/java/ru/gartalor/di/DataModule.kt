@@ -98,7 +98,7 @@ class DataModule {
                     // URL of the incoming request.
                     val response = it.proceed(request)
                     // A forbidden answer outside the auth endpoints means the session is no longer valid
-                    if (!it.request().url().isAuthUrl && response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
+                    if (!it.request().url().isAuthUrl() && response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                         // After clearing, later requests go out without the token header, because
                         // the state is no longer authorized.
                         authData.clear()

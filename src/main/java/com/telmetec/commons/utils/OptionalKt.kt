@@ -23,6 +23,9 @@ fun <T : Any> none(): Optional<T> = None
 
 fun <T : Any> some(t: T): Optional<T> = Some(t)
 
+@JvmName("someOf")
+fun <T : Any> T.some(): Optional<T> = Some(this)
+
 /**
  * Returns the receiver unchanged so ifPresent and ifNone calls can be chained.
  */

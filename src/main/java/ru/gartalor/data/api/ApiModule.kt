@@ -10,7 +10,8 @@ class ApiModule {
 
     /**
      * One shared Retrofit for all APIs. Relative paths are resolved against this base URL, and the
-     * trailing slash keeps them appended after it.
+     * trailing slash keeps them appended after it. The setting ru.gartalor.api_url points it
+     * elsewhere.
      */
     @Provides
     @Singleton
@@ -18,7 +19,7 @@ class ApiModule {
         retrofitBuilder: Retrofit.Builder
     ): Retrofit {
         return retrofitBuilder
-            .baseUrl("https://app.backend.example/")
+            .baseUrl(System.getProperty("ru.gartalor.api_url", "https://app.backend.example/"))
             .build()
     }
 

@@ -24,7 +24,7 @@ data class ErrorResponse(
     /**
      * Each message gets a leading newline; null or empty messages give "".
      */
-    fun getReadableMessage(): String {
+    val readableMessage: String get() {
         var message = ""
         messages?.forEach { it ->
             message += "\n$it"

@@ -46,7 +46,7 @@ data class EventDetails(
     /**
      * Events dated from the start of today (Moscow time) onward are editable.
      */
-    fun isEditableEvent() : Boolean {
+    val isEditableEvent: Boolean get() {
         val now = Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow")).apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)

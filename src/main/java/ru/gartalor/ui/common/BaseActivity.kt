@@ -48,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
         // Fullscreen is only set when the launching intent asks for it; without the extra it stays
         // off.
         if (intent.getBooleanExtra(KEY_BASE_FULLSCREEN, false)) {
-            setFullscreen(this, true)
+            setFullscreen(true)
         }
         super.onCreate(savedInstanceState)
 
@@ -70,6 +70,7 @@ abstract class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
                                 startActivity(this)
                             }
                     }
+                    else -> {}
                 }
             }, {}))
     }

@@ -21,7 +21,7 @@ import dagger.android.support.HasSupportFragmentInjector
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import ru.gartalor.EventBus
-import ru.gartalor.ui.utils.getDp2px
+import ru.gartalor.ui.utils.dp2px
 
 abstract class BaseMvvmDialogFragment : AppCompatDialogFragment(), BaseMvvmFragmentContract<Fragment>, HasSupportFragmentInjector, HasViewModelFactory<Fragment> {
 
@@ -70,9 +70,9 @@ abstract class BaseMvvmDialogFragment : AppCompatDialogFragment(), BaseMvvmFragm
 
     override fun onResume() {
         val attributes: WindowManager.LayoutParams? = dialog?.window?.attributes
-        // The width is the screen width minus getDp2px(32). If that is 96 px on a 1080 px screen,
+        // The width is the screen width minus 32.dp2px. If that is 96 px on a 1080 px screen,
         // the dialog is 984 px wide.
-        attributes?.width = this.resources.displayMetrics.widthPixels - getDp2px(32)
+        attributes?.width = this.resources.displayMetrics.widthPixels - 32.dp2px
         attributes?.gravity = Gravity.CENTER
         // Writing the attributes back makes the window apply the new width and gravity.
         dialog?.window?.attributes = attributes

@@ -27,7 +27,7 @@ abstract class BaseMvvmFragment : Fragment(), HasSupportFragmentInjector, BackBu
 
     // 0 means no layout is inflated by this class
     @LayoutRes
-    protected open val layoutRes: Int = 0
+    protected open fun getLayoutRes(): Int = 0
 
     /**
      * This is null when the fragment is detached or its host is not an AppCompatActivity.
@@ -67,7 +67,7 @@ abstract class BaseMvvmFragment : Fragment(), HasSupportFragmentInjector, BackBu
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        if (layoutRes != 0) inflater.inflate(layoutRes, container, false) else super.onCreateView(inflater, container, savedInstanceState)
+        if (getLayoutRes() != 0) inflater.inflate(getLayoutRes(), container, false) else super.onCreateView(inflater, container, savedInstanceState)
 
     /**
      * Subclass overrides must call super, even though this body only forwards to it.

@@ -13,8 +13,7 @@ abstract class BaseSingleViewModelMvvmDialogFragment<T : BaseViewModelContract> 
         // Subscribes on every start and clears on stop, so toasts show only while the dialog is
         // started.
         with(MessageUtil) {
-            viewModel.messages
-                    .subscribeToToastMessages(activity!!)
+            subscribeToToastMessages(viewModel.messages, activity!!)
                     .addTo(startStopDisposables)
         }
     }

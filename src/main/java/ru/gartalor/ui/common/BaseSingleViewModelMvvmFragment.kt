@@ -13,8 +13,7 @@ abstract class BaseSingleViewModelMvvmFragment<T : BaseViewModelContract> : Base
         // Subscribes on every start and clears on stop, so toasts show only while the fragment is
         // started.
         with(MessageUtil) {
-            viewModel.messages
-                    .subscribeToToastMessages(activity!!)
+            subscribeToToastMessages(viewModel.messages, activity!!)
                     .addTo(startStopDisposables)
         }
     }

@@ -33,7 +33,7 @@ open class BaseToolbarActivity : BaseSingleFragmentActivity(), HasToolbarDelegat
         // The toolbar becomes the support action bar. The safe calls below cover a null
         // supportActionBar.
         setSupportActionBar(findViewById<Toolbar?>(R.id.toolbar))
-        setStatusBarColor(this, R.color.colorPrimaryDark)
+        setStatusBarColor(R.color.colorPrimaryDark)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
     }

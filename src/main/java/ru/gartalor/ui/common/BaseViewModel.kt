@@ -74,12 +74,13 @@ abstract class BaseViewModel : ViewModel(), LifecycleOwner, BaseViewModelContrac
 
     fun setupConnectivityListener() {
         // Connectivity means a socket to this host on port 443 can be opened, not only that a
-        // network exists.
-        val host = Uri.parse("https://yandex.ru/").host
+        // network exists. The settings ru.gartalor.check_url and ru.gartalor.check_port point the
+        // check elsewhere.
+        val host = Uri.parse(System.getProperty("ru.gartalor.check_url", "https://yandex.ru/")).host
         // The one-second debounce reports only the settled state after quick changes.
         ReactiveNetwork.observeInternetConnectivity(InternetObservingSettings.builder()
             .host(host)
-            .port(443)
+            .port(Integer.getInteger("ru.gartalor.check_port", 443))
             .strategy(SocketInternetObservingStrategy())
             .build())
             .debounce(1, TimeUnit.SECONDS)

@@ -15,7 +15,7 @@ object SingleFragmentActivityLauncher {
         withToolbar: Boolean = true,
 
         ) {
-        launchFragmentActivity<T>(current, fragmentArguments.getBundle(), requestCode, withToolbar)
+        launchFragmentActivity<T>(current, fragmentArguments.bundle, requestCode, withToolbar)
     }
 
     /**

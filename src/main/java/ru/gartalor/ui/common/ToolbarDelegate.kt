@@ -5,8 +5,8 @@ interface ToolbarDelegate {
     // region Action button
 
     fun setActionButtonIcon(imageResource: ImageResource?)
-    fun setActionButtonText(textResource: TextResource?)
-    fun setActionButtonClickListener(action: (() -> Unit)?)
+    fun setActionButtonText(textResource: TextResource)
+    fun setActionButtonClickListener(action: () -> Unit)
     fun setActionButtonEnabled(enabled: Boolean)
     fun setActionButtonVisible(visible: Boolean)
 

@@ -25,8 +25,8 @@ import com.telmetec.commons.common.adapter.ItemRenderer
 import com.telmetec.commons.common.adapter.holders.ContainerViewHolder
 import com.telmetec.commons.common.adapter.setObjects
 import com.telmetec.commons.common.adapter.toSingleRendererAdapter
-import com.telmetec.commons.utils.getValue
-import com.telmetec.commons.utils.setValue
+import kotlin.getValue
+import kotlin.setValue
 import ru.gartalor.R
 import ru.gartalor.data.api.EventPerson
 import ru.gartalor.ui.common.BaseMvvmFragment
@@ -244,7 +244,7 @@ class EventDetailsFragment : BaseMvvmFragment(){
     /**
      * Permission results go to the delegate, which started the request.
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         pickImagesDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

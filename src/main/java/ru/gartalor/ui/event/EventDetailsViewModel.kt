@@ -31,6 +31,7 @@ import ru.gartalor.data.api.loadDetails
 import ru.gartalor.data.api.registerBarcode
 import ru.gartalor.data.api.registerCard
 import ru.gartalor.data.api.unregisterBarcode
+import ru.gartalor.data.api.unregisterCard as unregisterCardOfType
 import ru.gartalor.data.local.auth.AuthData
 import ru.gartalor.data.local.file.FileManager
 import ru.gartalor.data.local.file.RawByteFileStorage
@@ -129,7 +130,7 @@ class EventDetailsViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val id = eventDetails.value!!.id
-                authApi.unregisterCard(id, card.id, type)
+                authApi.unregisterCardOfType(id, card.id, type)
 
                 eventDetails.postValue(authApi.loadDetails(id, type))
             } catch (e: Exception) {
@@ -179,7 +180,7 @@ class EventDetailsViewModel @Inject constructor(
                         Timber.e("Received error body: %s %s", tag, errorResponse)
                         val parsedErrorResponse = moshi.adapter(ErrorResponse::class.java).fromJson(errorResponse)
                         if (parsedErrorResponse != null) {
-                            if (parsedErrorResponse.errorType == ErrorType.CARD_ALREADY_REGISTERED) {
+                            if (parsedErrorResponse.getErrorType() == ErrorType.CARD_ALREADY_REGISTERED) {
                                 if (eventPerson != null) alreadyRegistered.postValue(eventPerson)
                                 if (barcode != null) barcodeAlreadyRegistered.postValue(barcode)
                             } else {

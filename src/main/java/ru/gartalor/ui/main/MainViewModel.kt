@@ -50,18 +50,18 @@ class MainViewModel @Inject constructor(
     val date = MutableLiveData(Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow")))
     val error = MutableLiveData<TextResource>()
     private val allActivities = MutableLiveData<List<WorkerEvent>>()
-    val dateAndAllActivities: LiveData<Pair<Calendar, List<WorkerEvent>>> = combineLatestWith(date, allActivities) { d, l -> d to l }
+    val dateAndAllActivities: LiveData<Pair<Calendar, List<WorkerEvent>>> = date.combineLatestWith(allActivities) { d, l -> d to l }
     /**
      * Events with a null calendarDate never pass this filter.
      */
-    private val activitiesByDate = combineLatestWith(date, allActivities) { today, activities ->
+    private val activitiesByDate = date.combineLatestWith(allActivities) { today, activities ->
         activities.filter { e -> e.calendarDate?.isSameDay(today) == true }
     }
     /**
      * Every date change restarts this block: cached groups are emitted first, then groups for
      * today through 14 days ahead.
      */
-    val eventGroups: LiveData<List<EventGroup>> = switchMap(date) {
+    val eventGroups: LiveData<List<EventGroup>> = date.switchMap {
         liveData {
             try {
                 groupsCache?.let {
@@ -84,7 +84,7 @@ class MainViewModel @Inject constructor(
      * The first entry is the synthetic "all" group, counting every event of the selected day. The
      * other counts match events by activity id.
      */
-    val groupsExt: LiveData<List<GroupExt>> = combineLatestWith(eventGroups, activitiesByDate) { groups, activities ->
+    val groupsExt: LiveData<List<GroupExt>> = eventGroups.combineLatestWith(activitiesByDate) { groups, activities ->
         listOf(GroupExt(EventGroup(EventGroup.ALL_ID, "Все", null, activities.size), activities.size)) +
                 groups.map {
                     val count = activities.count { e -> e.activity?.id == it.id }
@@ -100,7 +100,7 @@ class MainViewModel @Inject constructor(
     /**
      * ALL_ID shows every event of the selected day without filtering by group.
      */
-    val eventsFiltered = combineLatestWith(activitiesByDate, selectedGroupId) { activitiesByDate, groupId ->
+    val eventsFiltered = activitiesByDate.combineLatestWith(selectedGroupId) { activitiesByDate, groupId ->
         if (groupId == EventGroup.ALL_ID) {
             activitiesByDate
         } else {

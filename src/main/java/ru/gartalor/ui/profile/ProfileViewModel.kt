@@ -40,7 +40,7 @@ class ProfileViewModel @Inject constructor(
             }
 
             try {
-                rawByteFileStorage.clearAll()
+                rawByteFileStorage.clearAllNow()
             } catch (e: Exception) {
                 Timber.e(e, "Failed to clear data")
             }

@@ -103,7 +103,7 @@ inline operator fun <reified T> Bundle.setValue(
  */
 fun Fragment.getDimenPx(@DimenRes dimen: Int) = activity!!.resources.getDimensionPixelSize(dimen)
 
-fun Fragment.getColor(@ColorRes curBgColor: Int) = activity!!.resources.getColor(curBgColor)
+fun getColor(fragment: Fragment, @ColorRes curBgColor: Int) = fragment.activity!!.resources.getColor(curBgColor)
 
 /**
  * Throws if the argument is absent.

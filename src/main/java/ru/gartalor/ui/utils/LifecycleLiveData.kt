@@ -9,9 +9,9 @@ class LifecycleLiveData<T>(private val lifecycleOwner: LifecycleOwner, private v
     val value: T?
         get() = liveData.value
 
-    fun observe(observer: (T) -> Unit) { observeWithAction(liveData, lifecycleOwner, observer) }
+    fun observe(observer: (T) -> Unit) { liveData.observeWithAction(lifecycleOwner, observer) }
     /**
      * nonNull() filters null values out before the observer sees them.
      */
-    fun observeNonNull(observer: (T) -> Unit) { observeNonNull(liveData.nonNull(), lifecycleOwner, observer) }
+    fun observeNonNull(observer: (T) -> Unit) { liveData.nonNull().observeNonNull(lifecycleOwner, observer) }
 }

@@ -3,7 +3,7 @@ package ru.gartalor.ui.utils
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData as fromPublisher
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -102,7 +102,7 @@ fun <T1, T2, T3, R> LiveData<T1>.combineLatestWith(another2: LiveData<T2>, anoth
         .combineLatestWith(another3) { pair, t3 -> func.invoke(pair.first, pair.second, t3) }
 }
 
-fun <T> LiveData<T>.toForeverObservable(): Observable<Optional<T>> {
+fun <T : Any> LiveData<T>.toForeverObservable(): Observable<Optional<T>> {
     // A PublishSubject replays nothing: a value that observeForever delivers right away, before
     // anyone subscribes, is not seen by later subscribers.
     val subject = PublishSubject.create<Optional<T>>()
@@ -198,24 +198,24 @@ fun <T> LiveData<T>.publish(): LiveData<T> {
 fun <T : Any> Flowable<T>.toLiveData(): LiveData<T> {
     // The stream is subscribed while the LiveData has active observers and cancelled when it has
     // none.
-    return LiveDataReactiveStreams.fromPublisher(this)
+    return this.fromPublisher()
 }
 
 fun <T : Any> Observable<T>.toLiveData(backPressureStrategy: BackpressureStrategy): LiveData<T> {
-    return LiveDataReactiveStreams.fromPublisher(this.toFlowable(backPressureStrategy))
+    return this.toFlowable(backPressureStrategy).fromPublisher()
 }
 
 fun <T : Any> Single<T>.toLiveData(): LiveData<T> {
-    return LiveDataReactiveStreams.fromPublisher(this.toFlowable())
+    return this.toFlowable().fromPublisher()
 }
 
 fun <T : Any> Maybe<T>.toLiveData(): LiveData<T> {
-    return LiveDataReactiveStreams.fromPublisher(this.toFlowable())
+    return this.toFlowable().fromPublisher()
 }
 
 fun <T: Any> Completable.toLiveData(): LiveData<T> {
     // A Completable emits no items, so this LiveData never receives a value.
-    return LiveDataReactiveStreams.fromPublisher(this.toFlowable())
+    return this.toFlowable<T>().fromPublisher()
 }
 
 fun <T> ReadWriteProperty<Any, T>.notifying(liveData: MutableLiveData<T>): ReadWriteProperty<Any, T> =

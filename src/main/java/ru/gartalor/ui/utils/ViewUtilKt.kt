@@ -185,7 +185,7 @@ fun TextView.setText(textResource: TextResource?) {
     text = textResource?.toString(context) ?: ""
 }
 
-fun TextView.setText(textResourceOpt: Optional<out TextResource?>) {
+fun TextView.setText(textResourceOpt: Optional<out TextResource>) {
     text = textResourceOpt.toNullable()?.toString(context) ?: ""
 }
 
@@ -498,7 +498,7 @@ fun View.setMargin(left: Int? = null, top: Int? = null, right: Int? = null, bott
 inline fun View.setSafeOnClickListener(crossinline onSafeClick: (View) -> Unit) {
     setOnClickListener(
         SafeClickListener(
-            onSafeClick = {
+            onSafeCLick = {
                 onSafeClick(it)
             }
         )

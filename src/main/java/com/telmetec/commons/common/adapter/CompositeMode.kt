@@ -30,8 +30,8 @@ abstract class CompositeMode : Mode {
                 "when count is $itemCount")
     }
 
-    override val itemCount: Int
-        get() = subModes.sumBy(Mode::itemCount)
+    override fun getItemCount(): Int
+        = subModes.sumBy(Mode::getItemCount)
 
     override fun getRenderer(position: Int) = withSubmodeFor(position) {
         mode, localPosition ->

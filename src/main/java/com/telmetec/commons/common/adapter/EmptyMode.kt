@@ -4,8 +4,8 @@ package com.telmetec.commons.common.adapter
  * Has no items; the per-position members return fixed defaults for any position.
  */
 object EmptyMode : Mode {
-    override val itemCount: Int
-        get() = 0
+    override fun getItemCount(): Int
+        = 0
 
     override fun getRenderer(position: Int): ItemRenderer<*, *>? = null
 

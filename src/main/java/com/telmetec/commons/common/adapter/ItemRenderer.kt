@@ -91,13 +91,13 @@ interface ItemRenderer<VH : BaseRecyclerViewHolder, O> {
 
     fun <T> Single<T>.observe(holder: BaseRecyclerViewHolder, action: (T) -> Unit) {
         // The action runs on the main scheduler, so it may touch the holder's views.
-        observeOnMainScheduler().subscribe {
+        observeOnMainScheduler().subscribe { it ->
             action(it)
         }.bind(holder)
     }
 
-    fun <T> Single<Optional<T>>.observeOpt(holder: BaseRecyclerViewHolder, action: (T?) -> Unit) {
-        observeOnMainScheduler().subscribe {
+    fun <T : Any> Single<Optional<T>>.observeOpt(holder: BaseRecyclerViewHolder, action: (T?) -> Unit) {
+        observeOnMainScheduler().subscribe { it ->
             // An empty Optional reaches the action as null.
             action(it.toNullable())
         }.bind(holder)

@@ -19,7 +19,7 @@ open class SelectorRendererAdapter<T>(mode: SelectorObjectListMode<T>? = null)
             // result is not cached, so it is retried and throws.
             return SelectorRendererAdapter({ obj ->
                 cache[obj!!::class.java]
-                        ?: selector(obj)?.also { cache[obj::class.java] = it }
+                        ?: selector(obj)?.also { cache[obj!!::class.java] = it }
                         ?: throw IllegalArgumentException("$obj not supported")
             })
         }

@@ -7,7 +7,7 @@ object SelectorRendererMode {
         // The selector runs once per runtime class; a null item fails the !! check.
         return SelectorRendererAdapter({ obj ->
             cache[obj!!::class.java]
-                    ?: selector(obj)?.also { cache[obj::class.java] = it }
+                    ?: selector(obj)?.also { cache[obj!!::class.java] = it }
                     ?: throw IllegalArgumentException("$obj not supported")
         })
     }

@@ -104,8 +104,7 @@ class FileManager @Inject constructor(
     private val storeUrlCacheByFileId: MutableMap<String, CacheEntry> = SetUtils.newConcurrentHashMap()
 
     fun cleanupTempDirOnAppStartAsync() {
-        forever(
-            Completable
+        Completable
                 .fromAction {
                     // Wipe everything inside "process" directory
                     FileUtils.deleteDirectory(getTempDir(TempFileLifespan.PROCESS))
@@ -125,7 +124,7 @@ class FileManager @Inject constructor(
                 .subscribe(
                     { Timber.d("Temp files deleted") },
                     { e -> Timber.e(e, "Couldn't clean temp dirs") }
-                ))
+                ).forever()
     }
 
     private data class CacheEntry(val url: String, val timestamp: Long) {

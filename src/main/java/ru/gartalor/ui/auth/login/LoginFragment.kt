@@ -48,7 +48,7 @@ class LoginFragment : BaseMvvmFragment() {
         }
 
         ivShowPassword.setOnClickListener { model.togglePasswordMode() }
-        observeNonNull(model.passwordMode, this) {
+        model.passwordMode.observeNonNull(this) {
             // None maps to a null transformation method, which shows the password as plain text.
             val (iconRes, transformMethod) = when (it) {
                 PasswordMode.HIDDEN -> R.drawable.ic_eye to Some(PasswordTransformationMethod.getInstance())
@@ -60,7 +60,7 @@ class LoginFragment : BaseMvvmFragment() {
             // Keeps the caret at the end after the transformation method changes.
             etPassword.setSelection(etPassword.text.length)
         }
-        observeNonNull(model.submitStatus, this) {
+        model.submitStatus.observeNonNull(this) {
             when (it) {
                 is LoginViewModel.LoginSubmitStatus.ReadyToSubmit -> btnLogin.hideProgress(vLoginProgress)
                 is LoginViewModel.LoginSubmitStatus.InProgress -> {

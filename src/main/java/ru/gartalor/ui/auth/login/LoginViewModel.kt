@@ -116,7 +116,7 @@ class LoginViewModel @Inject constructor(
             try {
 
                 val response = authApi.login(
-                    username = username,
+                    login = username,
                     password = password
                 )
 

@@ -16,7 +16,6 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import com.journeyapps.barcodescanner.Size
 import com.journeyapps.barcodescanner.camera.CameraSettings
-import com.telmetec.commons.ui.utils.Screen
 import com.telmetec.commons.utils.IdGenerator
 import java.io.ByteArrayOutputStream
 import javax.inject.Inject
@@ -24,6 +23,7 @@ import kotlinx.android.synthetic.main.activity_scan_barcode.*
 import ru.gartalor.R
 import ru.gartalor.data.local.file.FileManager
 import ru.gartalor.ui.common.BaseActivity
+import ru.gartalor.ui.utils.dp2px
 import timber.log.Timber
 
 class ScanBarcodeActivity : BaseActivity(), BarcodeCallback {
@@ -109,7 +109,7 @@ class ScanBarcodeActivity : BaseActivity(), BarcodeCallback {
         // The frame is screen width minus 32dp by 30% of height. On a 1080x1920 screen where 32dp
         // is 96 px, that gives 984x576.
         barcodeView.framingRectSize = Size(
-            resources.displayMetrics.widthPixels - Screen.dp2Px(32f),
+            resources.displayMetrics.widthPixels - 32.dp2px,
             (resources.displayMetrics.heightPixels * 0.3f).toInt()
         )
         barcodeView.cameraSettings = CameraSettings()

@@ -51,6 +51,6 @@ open class BaseRecyclerViewHolder(
     fun getString(resId: Int): String = getResources().getString(resId)
     fun getString(resId: Int, vararg args: Any): String = getResources().getString(resId, *args)
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
 }

@@ -1,0 +1,7 @@
+package com.telmetec.commons.utils
+
+sealed class Either<out L, out R> {
+    data class Left<out L>(val value: L) : Either<L, Nothing>()
+
+    data class Right<out R>(val value: R) : Either<Nothing, R>()
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Koptional library (com.gojuno.koptional), which no registry here serves: only
+// the members that the app calls.
+package com.gojuno.koptional
+
+sealed class Optional<out T : Any> {
+    abstract fun toNullable(): T?
+}
+
+data class Some<out T : Any>(val value: T) : Optional<T>() {
+    override fun toNullable(): T = value
+}
+
+object None : Optional<Nothing>() {
+    override fun toNullable(): Nothing? = null
+
+    override fun toString() = "None"
+}
+
+fun <T : Any> T?.toOptional(): Optional<T> = if (this == null) None else Some(this)
