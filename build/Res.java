@@ -56,7 +56,7 @@ public class Res {
                 if (!rTxt.isBlank() && m.find()) packages.append(name).append(' ').append(m.group(1)).append('\n');
             }
         }
-        Files.writeString(out.resolve("aar").resolve("packages.txt"), packages);
+        Files.writeString(Files.createDirectories(out.resolve("aar")).resolve("packages.txt"), packages);
     }
 
     static void unjar(InputStream in, Path classes) throws IOException {

@@ -1,0 +1,68 @@
+package ru.gartalor
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.firebase.provider.FirebaseInitProvider
+import java.util.TimeZone
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.gartalor.stub.BackendStub
+
+/**
+ * The app as Android starts it, pointed at a fresh backend stand-in on this machine.
+ */
+@RunWith(AppTestRunner::class)
+abstract class AppTest {
+    lateinit var backend: BackendStub
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun startBackend() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"))
+        backend = BackendStub.start(0)
+        System.setProperty("ru.gartalor.api_url", backend.url())
+        System.setProperty("ru.gartalor.check_url", backend.url())
+        System.setProperty("ru.gartalor.check_port", backend.port().toString())
+        // Android creates the manifest's providers before the app runs; Robolectric leaves it to us.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "ru.gartalor.firebaseinitprovider")
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    fun <A : Activity> launch(intent: Intent): A {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<A>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Starts, as Android would, the activity that the app asked for last. */
+    fun <A : Activity> next(): A {
+        val intent = waitFor { shadowOf(app).nextStartedActivity }
+        return launch(intent)
+    }
+
+    /** Runs the main looper until the condition gives a value (not null, not false). */
+    fun <T> waitFor(timeoutMs: Long = 10_000, condition: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val value = condition()
+            if (value != null && value != false) return value
+            if (System.currentTimeMillis() > end) fail("Timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+
+    fun Activity.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
+
+    fun Activity.visible(id: Int) = findViewById<View>(id)!!.visibility == View.VISIBLE
+}
