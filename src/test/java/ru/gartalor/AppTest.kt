@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.google.firebase.provider.FirebaseInitProvider
 import java.util.TimeZone
@@ -15,6 +16,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.gartalor.stub.BackendStub
+import ru.gartalor.ui.auth.AuthActivity
+import ru.gartalor.ui.auth.login.LoginFragment
+import ru.gartalor.ui.main.MainActivity
+import ru.gartalor.ui.start.StartActivity
 
 /**
  * The app as Android starts it, pointed at a fresh backend stand-in on this machine.
@@ -60,6 +65,25 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) fail("Timed out waiting")
             Thread.sleep(20)
         }
+    }
+
+    /** The launcher's activity, as a tap on the app's icon starts it. */
+    fun start(): Activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+    /** The sign-in screen that the start leads to, filled in and submitted. */
+    fun submitSignIn(login: String, password: String): AuthActivity {
+        start()
+        val auth = next<AuthActivity>()
+        waitFor { auth.fragmentDelegate.fragment as? LoginFragment }
+        auth.findViewById<EditText>(R.id.etLogin)!!.setText(login)
+        auth.findViewById<EditText>(R.id.etPassword)!!.setText(password)
+        auth.findViewById<View>(R.id.btnLogin)!!.performClick()
+        return auth
+    }
+
+    fun signIn(login: String = "worker", password: String = "secret"): MainActivity {
+        submitSignIn(login, password)
+        return next()
     }
 
     fun Activity.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
