@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ru.gartalor.stub.BackendStub
 import ru.gartalor.ui.auth.AuthActivity
 import ru.gartalor.ui.auth.login.LoginFragment
@@ -27,6 +28,7 @@ import ru.gartalor.ui.start.StartActivity
 @RunWith(AppTestRunner::class)
 abstract class AppTest {
     lateinit var backend: BackendStub
+    private val launched = mutableListOf<ActivityController<*>>()
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
     @Before
@@ -41,12 +43,18 @@ abstract class AppTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        // The test's process ends: its activities go (their view models stop polling the network and
+        // their snackbars leave the shared SnackbarManager), as Android would end them.
+        launched.asReversed().forEach { it.close() }
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.stop()
+    }
 
     fun <A : Activity> launch(intent: Intent): A {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<A>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { launched += it }.get()
     }
 
     /** Starts, as Android would, the activity that the app asked for last. */
