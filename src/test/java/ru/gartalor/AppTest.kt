@@ -6,7 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.provider.FirebaseInitProvider
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.fail
@@ -97,4 +100,21 @@ abstract class AppTest {
     fun Activity.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
 
     fun Activity.visible(id: Int) = findViewById<View>(id)!!.visibility == View.VISIBLE
+
+    /** The rows of a list as its adapter draws them, whether or not they fit on the screen. */
+    fun Activity.rows(id: Int): List<View> {
+        val list = findViewById<RecyclerView>(id)!!
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { i ->
+            adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
+        }
+    }
+
+    /** A GET to the backend stand-in with this token, as another client of the same session; gives the status. */
+    fun backendGet(path: String, token: String): Int {
+        val connection = URL(backend.url() + path).openConnection() as HttpURLConnection
+        connection.setRequestProperty("X-KEY", token)
+        return connection.responseCode.also { connection.disconnect() }
+    }
 }
