@@ -6,7 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.provider.FirebaseInitProvider
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.fail
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ru.gartalor.stub.BackendStub
 import ru.gartalor.ui.auth.AuthActivity
 import ru.gartalor.ui.auth.login.LoginFragment
@@ -27,6 +31,7 @@ import ru.gartalor.ui.start.StartActivity
 @RunWith(AppTestRunner::class)
 abstract class AppTest {
     lateinit var backend: BackendStub
+    private val launched = mutableListOf<ActivityController<*>>()
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
     @Before
@@ -41,12 +46,18 @@ abstract class AppTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        // The test's process ends: its activities go (their view models stop polling the network and
+        // their snackbars leave the shared SnackbarManager), as Android would end them.
+        launched.asReversed().forEach { it.close() }
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.stop()
+    }
 
     fun <A : Activity> launch(intent: Intent): A {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<A>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { launched += it }.get()
     }
 
     /** Starts, as Android would, the activity that the app asked for last. */
@@ -89,4 +100,21 @@ abstract class AppTest {
     fun Activity.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
 
     fun Activity.visible(id: Int) = findViewById<View>(id)!!.visibility == View.VISIBLE
+
+    /** The rows of a list as its adapter draws them, whether or not they fit on the screen. */
+    fun Activity.rows(id: Int): List<View> {
+        val list = findViewById<RecyclerView>(id)!!
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { i ->
+            adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
+        }
+    }
+
+    /** A GET to the backend stand-in with this token, as another client of the same session; gives the status. */
+    fun backendGet(path: String, token: String): Int {
+        val connection = URL(backend.url() + path).openConnection() as HttpURLConnection
+        connection.setRequestProperty("X-KEY", token)
+        return connection.responseCode.also { connection.disconnect() }
+    }
 }
