@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.provider.FirebaseInitProvider
 import java.util.TimeZone
 import org.junit.After
@@ -15,9 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.gartalor.data.api.EventDetails
 import ru.gartalor.stub.BackendStub
 import ru.gartalor.ui.auth.AuthActivity
 import ru.gartalor.ui.auth.login.LoginFragment
+import ru.gartalor.ui.event.EventDetailsActivity
+import ru.gartalor.ui.event.EventDetailsViewModel
 import ru.gartalor.ui.main.MainActivity
 import ru.gartalor.ui.start.StartActivity
 
@@ -89,4 +96,37 @@ abstract class AppTest {
     fun Activity.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
 
     fun Activity.visible(id: Int) = findViewById<View>(id)!!.visibility == View.VISIBLE
+
+    /** Taps the main list's row with this title and waits for the event's details to show. */
+    fun MainActivity.openEvent(title: String): EventDetailsActivity {
+        val list = findViewById<RecyclerView>(R.id.rvMainEvents)!!
+        val row = waitFor {
+            (0 until list.adapter!!.itemCount).asSequence().mapNotNull { position ->
+                list.scrollToPosition(position)
+                shadowOf(Looper.getMainLooper()).idle()
+                list.findViewHolderForAdapterPosition(position)?.itemView
+            }.firstOrNull { it.findViewById<TextView>(R.id.tvEventTitle).text == title }
+        }
+        row.performClick()
+        val details = next<EventDetailsActivity>()
+        waitFor { details.visible(R.id.vEventDetails) && details.text(R.id.tvEventTitle).isNotEmpty() }
+        return details
+    }
+
+    /** The participant rows on the details screen ("1. Участник"...). */
+    fun EventDetailsActivity.participants(): List<String> {
+        val cards = findViewById<RecyclerView>(R.id.rvEventDetailsCards)!!
+        return (0 until cards.childCount).map { (cards.getChildAt(it) as TextView).text.toString() }
+    }
+
+    /** The details the screen shows now, as the server gave them (participants' card numbers, photo ids). */
+    val EventDetailsActivity.shownDetails: EventDetails
+        get() = ViewModelProviders.of(this, vmFactory)[EventDetailsViewModel::class.java].eventDetails.value!!
+
+    /** Waits until a dialog with this message (server messages come with a leading newline) is on screen. */
+    fun dialog(message: String): AlertDialog = waitFor {
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
+            it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString()?.trim() == message
+        }
+    }
 }
