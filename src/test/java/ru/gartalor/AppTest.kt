@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.provider.FirebaseInitProvider
 import java.net.HttpURLConnection
@@ -19,9 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import ru.gartalor.data.api.EventDetails
 import ru.gartalor.stub.BackendStub
 import ru.gartalor.ui.auth.AuthActivity
 import ru.gartalor.ui.auth.login.LoginFragment
+import ru.gartalor.ui.event.EventDetailsActivity
+import ru.gartalor.ui.event.EventDetailsViewModel
 import ru.gartalor.ui.main.MainActivity
 import ru.gartalor.ui.start.StartActivity
 
@@ -116,5 +122,31 @@ abstract class AppTest {
         val connection = URL(backend.url() + path).openConnection() as HttpURLConnection
         connection.setRequestProperty("X-KEY", token)
         return connection.responseCode.also { connection.disconnect() }
+    }
+
+    /** Taps the main list's row with this title and waits for the event's details to show. */
+    fun MainActivity.openEvent(title: String): EventDetailsActivity {
+        val row = waitFor { rows(R.id.rvMainEvents).firstOrNull { it.findViewById<TextView>(R.id.tvEventTitle).text == title } }
+        row.performClick()
+        val details = next<EventDetailsActivity>()
+        waitFor { details.visible(R.id.vEventDetails) && details.text(R.id.tvEventTitle).isNotEmpty() }
+        return details
+    }
+
+    /** The participant rows on the details screen ("1. Участник"...). */
+    fun EventDetailsActivity.participants(): List<String> {
+        val cards = findViewById<RecyclerView>(R.id.rvEventDetailsCards)!!
+        return (0 until cards.childCount).map { (cards.getChildAt(it) as TextView).text.toString() }
+    }
+
+    /** The details the screen shows now, as the server gave them (participants' card numbers, photo ids). */
+    val EventDetailsActivity.shownDetails: EventDetails
+        get() = ViewModelProviders.of(this, vmFactory)[EventDetailsViewModel::class.java].eventDetails.value!!
+
+    /** Waits until a dialog with this message (server messages come with a leading newline) is on screen. */
+    fun dialog(message: String): AlertDialog = waitFor {
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
+            it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString()?.trim() == message
+        }
     }
 }
