@@ -1,19 +1,26 @@
 package ru.gartalor
 
-import android.content.Intent
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.gartalor.ui.auth.AuthActivity
 import ru.gartalor.ui.auth.login.LoginFragment
-import ru.gartalor.ui.start.StartActivity
+import ru.gartalor.ui.main.MainActivity
 
 class StartTest : AppTest() {
 
     @Test
     fun anonymousStartOpensSignIn() {
-        launch<StartActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        start()
         val auth = next<AuthActivity>()
         waitFor { auth.fragmentDelegate.fragment is LoginFragment }
         assertTrue(app.activityInjector is dagger.android.DispatchingAndroidInjector)
+    }
+
+    @Test
+    fun startAfterSignInOpensMain() {
+        signIn().finish()
+        start()
+        assertEquals("ГБУ «Центр Долголетия»", next<MainActivity>().text(R.id.tvMainPlaceOfWork))
     }
 }
