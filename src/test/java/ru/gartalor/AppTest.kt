@@ -42,7 +42,8 @@ abstract class AppTest {
 
     @Before
     fun startBackend() {
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"))
+        // The device is an hour behind Moscow, whose time the server's dates and the app's days are in.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Kaliningrad"))
         backend = BackendStub.start(0)
         System.setProperty("ru.gartalor.api_url", backend.url())
         System.setProperty("ru.gartalor.check_url", backend.url())

@@ -76,14 +76,14 @@ class ApiCookieJar @Inject constructor(
     @Synchronized
     override fun loadForRequest(url: HttpUrl): MutableList<Cookie> {
         val preferences = prefs()
-        // Returns every stored cookie whatever the request url, domain or expiry. mapNotNull drops
-        // entries that are not strings.
+        // Returns the stored cookies that match the request url (domain, path, secure flag) and
+        // have not expired. mapNotNull drops entries that are not strings.
         return preferences.all.keys.mapNotNull { key ->
             preferences.getString(key, null)
         }.map {
             // The !! throws if a stored value does not parse as CookieJson.
             moshi.adapter(CookieJson::class.java).fromJson(it)!!.toCookie()
-        }.toMutableList().also {
+        }.filter { it.expiresAt() > System.currentTimeMillis() && it.matches(url) }.toMutableList().also {
             Timber.d("COOKIE_JAR: loaded %s: %s", url.toString(), it.map { cookie -> cookie.name() })
         }
     }

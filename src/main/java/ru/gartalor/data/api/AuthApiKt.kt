@@ -45,7 +45,10 @@ suspend fun AuthApi.registerBarcode(
 }
 
 
-suspend fun AuthApi.unregisterCard(
+/**
+ * Named apart from the AuthApi member of the same shape, which would otherwise win over it.
+ */
+suspend fun AuthApi.unregisterCardOfType(
     @Path("id") id: Long,
     @Path("card_id") cardId: String,
     type: String

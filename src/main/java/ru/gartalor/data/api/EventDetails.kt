@@ -30,10 +30,10 @@ data class EventDetails(
 ) {
     companion object {
         /**
-         * Parses strings like "dd.MM.yyyy HH:mm" in the device's default time zone; a malformed
-         * date throws rather than yielding null.
+         * Parses strings like "dd.MM.yyyy HH:mm" in Moscow time; a malformed date throws rather
+         * than yielding null.
          */
-        private val dateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm")
+        private val dateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm").apply { timeZone = TimeZone.getTimeZone("Europe/Moscow") }
     }
 
     val icon = activity?.icon

@@ -45,8 +45,8 @@ data class WorkerEvent(
         }
         title = titleName
 
-        // The text must match "dd.MM.yyyy HH:mm", e.g. "05.03.2021 14:30"; a malformed string
-        // makes parse throw from the constructor.
+        // The text must match "dd.MM.yyyy HH:mm" in Moscow time, e.g. "05.03.2021 14:30"; a
+        // malformed string makes parse throw from the constructor.
         calendarDate = if (date != null) {
             // Fields read from this Calendar are in Moscow time.
             Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow")).let { instance ->
@@ -71,7 +71,7 @@ data class WorkerEvent(
     }
 
     companion object {
-        private val dateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm")
+        private val dateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm").apply { timeZone = TimeZone.getTimeZone("Europe/Moscow") }
         const val TYPE_EVENT = "event"
         const val TYPE_EXCURSION = "excursion"
     }

@@ -31,7 +31,7 @@ import ru.gartalor.data.api.loadDetails
 import ru.gartalor.data.api.registerBarcode
 import ru.gartalor.data.api.registerCard
 import ru.gartalor.data.api.unregisterBarcode
-import ru.gartalor.data.api.unregisterCard as unregisterCardOfType
+import ru.gartalor.data.api.unregisterCardOfType
 import ru.gartalor.data.local.auth.AuthData
 import ru.gartalor.data.local.file.FileManager
 import ru.gartalor.data.local.file.RawByteFileStorage

@@ -40,9 +40,10 @@ class MainActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
 
     private var errorDialog: AlertDialog? = null
     /**
-     * Used only for days other than today and tomorrow. The literal "г" follows the year.
+     * Used only for days other than today and tomorrow, in Moscow time like the chosen date. The
+     * literal "г" follows the year.
      */
-    val dateFormat = SimpleDateFormat("dd MMMM yyyy г")
+    val dateFormat = SimpleDateFormat("dd MMMM yyyy г").apply { timeZone = TimeZone.getTimeZone("Europe/Moscow") }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -313,8 +313,9 @@ class FileManager @Inject constructor(
     private fun prepareImageFile(localFileDescriptor: LocalFileDescriptor): LocalFileDescriptor {
         val fileUri = localFileDescriptor.uri
         // If the image cannot be loaded for optimization, the original descriptor is uploaded
-        // unchanged.
-        val optimizer = ImageHelper.loadOptimizedHQ(uriToFilePath(fileUri)) ?: return localFileDescriptor
+        // unchanged. The cache copy of a content uri is only read here, so it is deleted at once.
+        val filePath = uriToFilePath(fileUri)
+        val optimizer = ImageHelper.loadOptimizedHQ(filePath).also { if (isContent(fileUri)) File(filePath).delete() } ?: return localFileDescriptor
 
         // A random long in the name keeps repeated saves from overwriting each other.
         val path = File(context.cacheDir, "picture_${Random().nextLong()}.${localFileDescriptor.fileExtension}")
