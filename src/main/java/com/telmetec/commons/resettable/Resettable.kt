@@ -78,9 +78,10 @@ interface Resettable {
         }
 
         /**
-         * Errors are logged and swallowed, so one failing reset never stops the others.
+         * Errors are logged and swallowed, so one failing reset never stops the others. The
+         * instances registered when this is called are reset.
          */
-        fun resetAll(): Completable = Observable.fromIterable(registry)
+        fun resetAll(): Completable = Observable.fromIterable(synchronized(registry) { registry.toList() })
             .flatMapCompletable { rxBase ->
                 rxBase.reset()
                     .doOnError { e -> Timber.e(e, "Error while completing $rxBase") }

@@ -74,7 +74,7 @@ fun SharedPreferences.stringSetProperty(key: String,
 ): ReadWriteProperty<Any, Set<String>> {
 
     return Delegates.observable(
-            initialValue = this.getStringSet(key, defaultValue),
+            initialValue = this.getStringSet(key, defaultValue) ?: defaultValue,
             onChange = { _, _, value ->
                 this.edit().putStringSet(key, value).apply()
             })

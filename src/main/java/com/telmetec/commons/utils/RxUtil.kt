@@ -240,8 +240,8 @@ object RxUtil {
         class ObserveOnMainThreadMaybeObserver<T>(val actual: Observer<in T>) : AtomicReference<Disposable>(), Observer<T>, Disposable, Runnable {
 
             /**
-             * Holds only items that arrived off the main thread. Items on the main thread bypass
-             * it and go straight to actual.
+             * Holds the items that arrived off the main thread, and main-thread items that arrive
+             * while earlier ones still wait, so every item keeps its order.
              */
             var values: BlockingQueue<T> = LinkedBlockingQueue()
             var error: Throwable? = null
@@ -253,7 +253,7 @@ object RxUtil {
             }
 
             override fun onComplete() {
-                if (Looper.getMainLooper() == Looper.myLooper()) {
+                if (Looper.getMainLooper() == Looper.myLooper() && values.isEmpty()) {
                     actual.onComplete()
                 } else {
                     val d = AndroidSchedulers.mainThread().scheduleDirect(this)
@@ -262,19 +262,19 @@ object RxUtil {
             }
 
             override fun onNext(t: T) {
-                if (Looper.getMainLooper() == Looper.myLooper()) {
+                if (Looper.getMainLooper() == Looper.myLooper() && values.isEmpty()) {
                     actual.onNext(t)
                 } else {
                     values.add(t)
-                    // One run() is posted per queued item, so each run polls exactly one item.
-                    val d = AndroidSchedulers.mainThread().scheduleDirect(this)
-                    DisposableHelper.replace(this, d)
+                    // One run() is posted per queued item, so each run polls exactly one item. The
+                    // upstream stays held, so dispose() still cancels the source.
+                    AndroidSchedulers.mainThread().scheduleDirect(this)
                 }
             }
 
             override fun onError(e: Throwable) {
                 error = e
-                if (Looper.getMainLooper() == Looper.myLooper()) {
+                if (Looper.getMainLooper() == Looper.myLooper() && values.isEmpty()) {
                     actual.onError(e)
                 } else {
                     val d = AndroidSchedulers.mainThread().scheduleDirect(this)
@@ -284,11 +284,12 @@ object RxUtil {
 
             // Each scheduled run delivers one queued item, or the terminal event once the queue is empty.
             override fun run() {
-                // A stored error is delivered on the next run, even if queued items remain.
-                error?.let {
-                    actual.onError(it)
-                } ?: values.poll()?.let {
+                // Nothing is delivered after dispose(). Queued items go before a stored error.
+                if (isDisposed()) return
+                values.poll()?.let {
                     actual.onNext(it)
+                } ?: error?.let {
+                    actual.onError(it)
                 } ?: actual.onComplete()
             }
 

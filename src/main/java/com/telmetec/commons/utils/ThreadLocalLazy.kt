@@ -12,6 +12,8 @@ class ThreadLocalLazy<T>(val provider: () -> T) : ReadOnlyProperty<Any?, T> {
     }
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
-        return threadLocal.get()!!
+        // A cast rather than !!, so a provider that gave null returns its null.
+        @Suppress("UNCHECKED_CAST")
+        return threadLocal.get() as T
     }
 }

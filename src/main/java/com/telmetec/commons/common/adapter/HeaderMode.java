@@ -93,6 +93,7 @@ public class HeaderMode<RENDERER extends ItemRenderer<?, OBJECT>, OBJECT, MODE e
 
 	@Override
 	public boolean isFirstOfType(int position) {
-		return headerVisible ? position == 0 || position == 1 : position == 0;
+		// Both the header row and the delegate's first row are first of their type.
+		return headerVisible ? position == 0 || position == (atBottom ? delegateMode.getItemCount() : 1) : position == 0;
 	}
 }

@@ -23,8 +23,8 @@ public final class RendererByClassSelector<T> {
 		while (itemRenderer == null) {
 			clazz = clazz.getSuperclass();
 			itemRenderer = itemByClass.get(clazz);
-			// Reaching Object ends the search with an error for the item's class.
-			if(clazz == Object.class){
+			// Reaching Object with no renderer for it ends the search with an error for the item's class.
+			if(itemRenderer == null && clazz == Object.class){
 				throw new IllegalArgumentException("Unsupported class " + t.getClass());
 			}
 		}

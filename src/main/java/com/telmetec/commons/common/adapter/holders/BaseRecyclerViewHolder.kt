@@ -33,8 +33,9 @@ open class BaseRecyclerViewHolder(
     }
 
     fun onViewDetachedFromWindow() {
-        // Detach drops the lifecycle straight to DESTROYED.
-        lifecycleRegistry.markState(Lifecycle.State.DESTROYED)
+        // Detach stops the lifecycle at CREATED, so bound observers go inactive and come back on
+        // the next attach.
+        lifecycleRegistry.markState(Lifecycle.State.CREATED)
     }
 
     /**
