@@ -82,6 +82,8 @@ class CardRegistrationTest : AppTest() {
         val details = withNfc { signIn().openEvent("Акварель для начинающих") }
         val clock = takeOverRxClock()
         details.findViewById<View>(R.id.btnEventDetailsAddCard).performClick()
+        clock.advanceTimeBy(5, TimeUnit.SECONDS)
+        details.findViewById<View>(R.id.btnEventDetailsAddCard).performClick() // a new scan waits its own 10 s
         clock.advanceTimeBy(9, TimeUnit.SECONDS)
         waitFor { true }
         assertEquals(EventDetailsActivity::class.java.name, details.startedLast())
@@ -89,6 +91,10 @@ class CardRegistrationTest : AppTest() {
         waitFor { details.startedLast() == ScanBarcodeActivity::class.java.name }
         assertFalse(details.nfcScanDialog!!.isShowing)
         assertFalse(shadowOf(details.nfcAdapter).isInReaderMode)
+        clock.advanceTimeBy(10, TimeUnit.SECONDS)
+        waitFor { true }
+        val started = generateSequence { shadowOf(details).nextStartedActivityForResult }.map { it.intent.component!!.className }
+        assertEquals(1, started.count { it == ScanBarcodeActivity::class.java.name })
     }
 
     private fun EventDetailsActivity.startedLast() =

@@ -40,6 +40,8 @@ class EventPhotosTest : AppTest() {
         details.findViewById<View>(R.id.vEventPhotoAttach).performClick()
         val request = shadowOf(details).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        // A second tap while the first request is open: Android answers it with no permissions and no results.
+        details.findViewById<View>(R.id.vEventPhotoAttach).performClick()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         details.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
 

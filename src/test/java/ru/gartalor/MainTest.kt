@@ -1,10 +1,16 @@
 package ru.gartalor
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.telmetec.commons.common.adapter.holders.ContainerViewHolder
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -15,10 +21,13 @@ import java.util.Calendar
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import ru.gartalor.data.api.WorkerEvent
 import ru.gartalor.ui.main.MainActivity
+import ru.gartalor.ui.main.MainEventsRenderer
 
 class MainTest : AppTest() {
 
@@ -35,6 +44,15 @@ class MainTest : AppTest() {
 
         main.chooseGroup("Рисование (1)")
         waitFor { main.events() == listOf(watercolour) }
+
+        // A row that showed an event's icon, bound again to an event without one, shows none.
+        val list = main.findViewById<RecyclerView>(R.id.rvMainEvents)
+        val row = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(0)) as ContainerViewHolder
+        val icon = row.itemView.findViewById<ImageView>(R.id.ivEventIcon)
+        Glide.with(icon).load(ColorDrawable(Color.RED)).override(8, 8).into(icon)
+        waitFor { icon.drawable != null }
+        MainEventsRenderer {}.onBindViewHolder(row, WorkerEvent("9", null, "Без группы", null, null, null, null, null, null, null, null, "event"), 0, true)
+        assertNull(icon.drawable)
     }
 
     @Test

@@ -11,16 +11,18 @@ class StartTest : AppTest() {
 
     @Test
     fun anonymousStartOpensSignIn() {
-        start()
+        val startScreen = start()
         val auth = next<AuthActivity>()
         waitFor { auth.fragmentDelegate.fragment is LoginFragment }
+        assertTrue(startScreen.isFinishing) // back leaves the app, not an empty start screen
         assertTrue(app.activityInjector is dagger.android.DispatchingAndroidInjector)
     }
 
     @Test
     fun startAfterSignInOpensMain() {
         signIn().finish()
-        start()
+        val startScreen = start()
         assertEquals("ГБУ «Центр Долголетия»", next<MainActivity>().text(R.id.tvMainPlaceOfWork))
+        assertTrue(startScreen.isFinishing)
     }
 }

@@ -99,6 +99,8 @@ class CircleImageView @JvmOverloads constructor(
             ((w - paddingRight - paddingLeft) shr 1).toFloat(),
             ((h - paddingBottom - paddingTop) shr 1).toFloat()
         )
+        // The paths are reset, so only the circles of the current size clip.
+        circlePath.reset()
         circlePath.addCircle(centerX, centerY, radius, Direction.CCW)
         companionDrawable?.let { drawable ->
             val companionDrawableCenterX = (centerX +
@@ -113,6 +115,7 @@ class CircleImageView @JvmOverloads constructor(
             // The stroke is centered on its path, so adding half its width keeps the inner edge at
             // the drawable's edge. For example, radius 8 with stroke 2 gives 9.
             contourRadius = drawableRadius + drawableContourPaint.strokeWidth / 2
+            drawableCirclePath.reset()
             drawableCirclePath.addCircle(
                 companionDrawableCenterX, companionDrawableCenterY,
                 drawableRadius, Direction.CCW

@@ -10,11 +10,11 @@ class UiMessageHandler(
 ) {
 
     /**
-     * The subject becomes a subscriber, so a completion or error from another also terminates the
-     * subject for all its observers. No Disposable is kept here.
+     * Only the messages are forwarded: a completion or error from another leaves the subject open
+     * for the other messages. No Disposable is kept here.
      */
     fun addMessageObservable(another: Observable<UiMessage>) {
-        another.subscribe(subject)
+        another.subscribe(subject::onNext) { Timber.e(it, "Message observable failed") }
     }
 
     fun postSuccess(string: CharSequence) {

@@ -115,7 +115,9 @@ class EventDetailsActivity : BaseSingleFragmentActivity() {
         if (nfcAdapter == null) {
             startBarcodeScan()
         } else {
-            // If no tag is read within 10 seconds, barcode scanning takes over.
+            // If no tag is read within 10 seconds, barcode scanning takes over. A timer of an
+            // earlier scan is dropped.
+            scanTimeoutDisposable?.dispose()
             scanTimeoutDisposable = Observable.timer(10, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -144,7 +146,8 @@ class EventDetailsActivity : BaseSingleFragmentActivity() {
                     .setView(LayoutInflater.from(this).inflate(R.layout.dialog_nfc, null, false))
                     .show()
             } else {
-                // NFC hardware is present but switched off.
+                // NFC hardware is present but switched off: no tag can come, so no timeout.
+                scanTimeoutDisposable?.dispose()
                 showWirelessSettings()
             }
         }
@@ -164,6 +167,12 @@ class EventDetailsActivity : BaseSingleFragmentActivity() {
         // Reader mode is only allowed while this activity is in the foreground.
         nfcAdapter?.disableReaderMode(this)
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        // A scan still waiting for a tag ends with the screen.
+        scanTimeoutDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun showWirelessSettings() {

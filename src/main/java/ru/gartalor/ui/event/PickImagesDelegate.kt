@@ -130,8 +130,8 @@ class PickImagesDelegate(
         when (requestCode) {
             requestPermissionCameraCode -> {
                 // Only the first entry is checked, because this request code is only used to ask
-                // for CAMERA alone.
-                when (permissions[0]) {
+                // for CAMERA alone. An interrupted request gives no entries and is ignored.
+                when (permissions.firstOrNull()) {
                     Manifest.permission.CAMERA -> {
                         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             startTakePictureIntent()

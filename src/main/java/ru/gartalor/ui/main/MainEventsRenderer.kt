@@ -26,11 +26,13 @@ class MainEventsRenderer(private val onClick: (WorkerEvent) -> Unit) : ItemRende
         // Details are hidden when both parts are null or blank.
         holder.containerView?.findViewById<TextView>(R.id.tvEventDetails)!!.setVisible(eventDetailsText.isNotBlank())
 
-        // The icon name picks the image file, and a load happens only when icon is set.
+        // The icon name picks the image file, and a load happens only when icon is set; otherwise
+        // the recycled row's icon is cleared.
         if (item.icon != null) Glide.with(holder.itemView)
             .load(Uri.parse("https://portal.example/public/images/calendar_icon/${item.icon}.png"))
             .transform(FitCenter())
             .into(holder.containerView!!.findViewById<ImageView>(R.id.ivEventIcon))
+        else Glide.with(holder.itemView).clear(holder.containerView!!.findViewById<ImageView>(R.id.ivEventIcon))
 
         holder.itemView.setOnClickListener {
             onClick(item)

@@ -15,7 +15,7 @@ class StartActivity : BaseActivity() {
 
         // Any state other than ANONYMOUS or AUTHORIZED opens no screen, and this activity starts
         // nothing else. AuthActivity receives the fragment class, an empty argument bundle and a
-        // non-fullscreen flag.
+        // non-fullscreen flag. Once routed, this activity finishes, so back does not return to it.
         when (authData.authState) {
             AuthState.ANONYMOUS -> {
                 // Open the auth screen hosting the login fragment
@@ -24,8 +24,12 @@ class StartActivity : BaseActivity() {
                 intent.putExtra("FRAGMENT", LoginFragment::class.java)
                 intent.putExtra("KEY_BASE_FULLSCREEN", false)
                 startActivity(intent)
+                finish()
             }
-            AuthState.AUTHORIZED -> startActivity(Intent(this, MainActivity::class.java))
+            AuthState.AUTHORIZED -> {
+                startActivity(Intent(this, MainActivity::class.java))
+                finish()
+            }
             else -> {
             }
         }

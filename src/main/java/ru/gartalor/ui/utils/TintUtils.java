@@ -27,13 +27,13 @@ public class TintUtils {
                                 @Nullable PorterDuff.Mode mode) {
         // перенесём в обёртку, чтобы она поддерживала цветовые фильтры
         Drawable wrapped = DrawableCompat.wrap(originDrawable);
+        // Mutating first stops the tint mode and tint spreading to other drawables sharing this
+        // resource's state. Callers must use the returned drawable, not the original.
+        wrapped.mutate();
         // A null mode keeps whatever tint mode the wrapper already has.
         if (mode != null) {
             DrawableCompat.setTintMode(wrapped, mode);
         }
-        // Mutating stops the tint spreading to other drawables sharing this resource's state.
-        // Callers must use the returned drawable, not the original.
-        wrapped.mutate();
         DrawableCompat.setTint(wrapped, colorInt);
         return wrapped;
     }

@@ -44,7 +44,8 @@ public abstract class TouchableSpan extends ClickableSpan {
 
     @UiThread
     public void cancelClick() {
-        handler.removeCallbacks(mClickRunnable);
+        // The posted callback wraps mClickRunnable, so all of this span's own handler's callbacks go.
+        handler.removeCallbacksAndMessages(null);
         mClickRunnable = null;
     }
 

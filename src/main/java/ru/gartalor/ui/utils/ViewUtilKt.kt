@@ -260,10 +260,10 @@ fun View.setVisibilityWithAnimation(
                 .start()
         }
     } else {
-        // The target state is already reached, so any running animation is stopped. Cancelling can
-        // leave alpha, scale or translation at in-between values, so for the visible state they
-        // are set to their final values.
-        animate().cancel()
+        // The target state is already reached, so any running animation is stopped, without the
+        // end listener of a running hide. Cancelling can leave alpha, scale or translation at
+        // in-between values, so for the visible state they are set to their final values.
+        animate().setListener(null).cancel()
         if (requiredVisibility == View.VISIBLE) {
             setVisibleProperties()
         }
