@@ -50,3 +50,8 @@ class ApiModule {
         return retrofit.create(AddressApi::class.java)
     }
 }
+
+/**
+ * Reified shortcut: create<AuthApi>() instead of passing the Class object.
+ */
+inline fun <reified T> Retrofit.create(): T = create(T::class.java)
