@@ -26,7 +26,7 @@ data class ErrorResponse(
      */
     val readableMessage: String get() {
         var message = ""
-        messages?.forEach { it ->
+        messages?.forEach {
             message += "\n$it"
         }
 

@@ -47,7 +47,7 @@ data class EventDetails(
      * Events dated from the start of today (Moscow time) onward are editable.
      */
     val isEditableEvent: Boolean get() {
-        val now = Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow")).apply {
+        val startOfToday = Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow")).apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
@@ -55,7 +55,7 @@ data class EventDetails(
         }
 
         // Elvis binds tighter than >=, so a null date counts as 0 and is never editable.
-        return timeMillis ?: 0L >= now.timeInMillis
+        return timeMillis ?: 0L >= startOfToday.timeInMillis
     }
 
     /**

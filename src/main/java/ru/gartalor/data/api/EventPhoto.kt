@@ -11,9 +11,8 @@ data class EventPhoto(
 
     companion object {
         /**
-         * Cutting the 33-char literal to 32 drops its trailing slash, so thumbnail must begin with
-         * "/".
+         * Without a trailing slash, so thumbnail must begin with "/".
          */
-        val BASE_URL = "https://app.longevity-hq.example/".substring(0, 32)
+        val BASE_URL = "https://app.longevity-hq.example"
     }
 }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import ru.gartalor.data.api.Claim
 import ru.gartalor.data.api.ClaimApi
+import ru.gartalor.data.local.MessagesRepository.Companion.MESSAGES_PAGE_SIZE
 import timber.log.Timber
 
 class MessagesDataSource (
@@ -27,7 +28,7 @@ class MessagesDataSource (
             // A null filter or status list sends no status ids.
             val statusIds = filter?.statusList?.map { it.id } ?: listOf()
             // Pages hold 10 claims and are numbered from 1
-            val response = claimApi.loadClaims(params.startPosition / 10 + 1, 10, statusIds)
+            val response = claimApi.loadClaims(params.startPosition / MESSAGES_PAGE_SIZE + 1, MESSAGES_PAGE_SIZE, statusIds)
             callback.onResult(response.list)
         }
     }
@@ -37,7 +38,7 @@ class MessagesDataSource (
         GlobalScope.launch(loadErrorHandler) {
             val statusIds = filter?.statusList?.map { it.id } ?: listOf()
             // Always fetches page 1, placed at position 0, with the server total as count.
-            val response = claimApi.loadClaims(1, 10, statusIds)
+            val response = claimApi.loadClaims(1, MESSAGES_PAGE_SIZE, statusIds)
             callback.onResult(response.list, 0, response.total)
         }
     }

@@ -88,7 +88,7 @@ class FileManager @Inject constructor(
     }
 
     fun getTempDir(strategy: TempFileLifespan): File {
-        val dir = File(
+        return File(
             context.cacheDir,
             strategy.directory +
                 when (strategy) {
@@ -98,7 +98,6 @@ class FileManager @Inject constructor(
                     else -> ""
                 }
         ).also { it.mkdir() }
-        return dir
     }
 
     private val storeUrlCacheByFileId: MutableMap<String, CacheEntry> = SetUtils.newConcurrentHashMap()
@@ -315,11 +314,11 @@ class FileManager @Inject constructor(
         // If the image cannot be loaded for optimization, the original descriptor is uploaded
         // unchanged. The cache copy of a content uri is only read here, so it is deleted at once.
         val filePath = uriToFilePath(fileUri)
-        val optimizer = ImageHelper.loadOptimizedHQ(filePath).also { if (isContent(fileUri)) File(filePath).delete() } ?: return localFileDescriptor
+        val bitmap = ImageHelper.loadOptimizedHQ(filePath).also { if (isContent(fileUri)) File(filePath).delete() } ?: return localFileDescriptor
 
         // A random long in the name keeps repeated saves from overwriting each other.
         val path = File(context.cacheDir, "picture_${Random().nextLong()}.${localFileDescriptor.fileExtension}")
-        ImageHelper.save(optimizer, path.absolutePath)
+        ImageHelper.save(bitmap, path.absolutePath)
         return LocalFileDescriptor(
             Uri.fromFile(path),
             localFileDescriptor.plainMime,

@@ -40,10 +40,10 @@ public class LocalFileDescriptor {
     // Case-insensitive substring match, so "Video/MP4" gives VIDEO; if both words appear, VIDEO
     // wins.
     if (!TextUtils.isEmpty(plainMime)) {
-      final String hardcaseMime = plainMime.toLowerCase();
-      if (hardcaseMime.contains("video")) {
+      final String lowerCaseMime = plainMime.toLowerCase();
+      if (lowerCaseMime.contains("video")) {
         return MimeCategory.VIDEO;
-      } else if (hardcaseMime.contains("image")) {
+      } else if (lowerCaseMime.contains("image")) {
         return MimeCategory.IMAGE;
       }
     }

@@ -99,8 +99,8 @@ public class RawByteFileStorageImpl implements RawByteFileStorage {
   }
 
   private void doPut(String key, byte[] data) throws IOException {
-    // Mode 0 is MODE_PRIVATE: an existing file is overwritten, not appended to.
-    try (final FileOutputStream fos = appContext.openFileOutput(key, 0)) {
+    // An existing file is overwritten, not appended to.
+    try (final FileOutputStream fos = appContext.openFileOutput(key, Context.MODE_PRIVATE)) {
       IOUtils.write(data, fos);
     }
   }
