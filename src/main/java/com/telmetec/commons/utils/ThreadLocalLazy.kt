@@ -17,3 +17,8 @@ class ThreadLocalLazy<T>(val provider: () -> T) : ReadOnlyProperty<Any?, T> {
         return threadLocal.get() as T
     }
 }
+
+/**
+ * Use as a delegate, e.g. val x by threadLocalLazy { ... }, for per-thread instances.
+ */
+fun <T> threadLocalLazy(provider: () -> T) = ThreadLocalLazy(provider)

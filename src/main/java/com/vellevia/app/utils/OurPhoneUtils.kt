@@ -1,6 +1,7 @@
 package com.vellevia.app.utils
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber
 
 /**
  * Unparseable input is returned unchanged, so the result is not always E.164; parsing assumes US.
@@ -20,5 +21,17 @@ object OurPhoneUtils {
 
     fun arePhonesSame(phone1: String, phone2: String) {
 
+    }
+}
+
+/**
+ * Null or unparseable input yields null; numbers without a country code are read as US.
+ */
+fun PhoneNumberUtil.parseSafe(phone: String?): Phonenumber.PhoneNumber? {
+    if (phone == null) return null
+    return try {
+        parse(phone, "US")
+    } catch (e: Exception) {
+        null
     }
 }

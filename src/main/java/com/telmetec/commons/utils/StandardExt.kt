@@ -1,5 +1,3 @@
-@file:JvmName("StandardExtKt")
-
 package com.telmetec.commons.utils
 
 /**
