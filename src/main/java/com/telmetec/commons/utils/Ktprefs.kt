@@ -136,8 +136,7 @@ inline fun <reified T : Enum<T>> SharedPreferences.enumProperty(key: String, def
  * Same ordinal rules as nullableEnumProperty, with no delegate.
  */
 inline fun <reified T : Enum<T>> SharedPreferences.initialEnumValue(key: String, defaultValue: T?): T? {
-    val initialValue: T? = this.getInt(key, -1).let {
+    return this.getInt(key, -1).let {
         if (it >= 0) enumValues<T>().getOrNull(it) else defaultValue
     }
-    return initialValue
 }

@@ -30,7 +30,7 @@ public class RxPermissionsUtil {
         return Observable.fromArray(permissions)
                 .flatMapMaybe(perm -> Maybe.just(ContextCompat.checkSelfPermission(cx, perm))
                         .filter(grantResult -> grantResult != PackageManager.PERMISSION_GRANTED)
-                        .map(grandResult -> perm)
+                        .map(grantResult -> perm)
                 )
                 .toList();
     }

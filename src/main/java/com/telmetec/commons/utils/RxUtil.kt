@@ -234,10 +234,10 @@ object RxUtil {
     class MainThreadObservableObserveOn<T>(internal val source: ObservableSource<T>) : Observable<T>() {
 
         override fun subscribeActual(observer: Observer<in T>) {
-            source.subscribe(ObserveOnMainThreadMaybeObserver<T>(observer))
+            source.subscribe(ObserveOnMainThreadObserver<T>(observer))
         }
 
-        class ObserveOnMainThreadMaybeObserver<T>(val actual: Observer<in T>) : AtomicReference<Disposable>(), Observer<T>, Disposable, Runnable {
+        class ObserveOnMainThreadObserver<T>(val actual: Observer<in T>) : AtomicReference<Disposable>(), Observer<T>, Disposable, Runnable {
 
             /**
              * Holds the items that arrived off the main thread, and main-thread items that arrive

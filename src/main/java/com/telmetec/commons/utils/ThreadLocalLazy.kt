@@ -12,9 +12,8 @@ class ThreadLocalLazy<T>(val provider: () -> T) : ReadOnlyProperty<Any?, T> {
     }
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
-        // A cast rather than !!, so a provider that gave null returns its null.
-        @Suppress("UNCHECKED_CAST")
-        return threadLocal.get() as T
+        // Returned as it is, with no !!, so a provider that gave null returns its null.
+        return threadLocal.get()
     }
 }
 

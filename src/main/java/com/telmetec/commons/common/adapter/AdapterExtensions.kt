@@ -90,7 +90,7 @@ fun <OBJECT> ItemRenderer<*, OBJECT>.toObjectListMode(objectList: List<OBJECT>) 
 
 inline fun <T> Mode.withHeader(headerRenderer: ItemRenderer<*, T>) = HeaderMode(headerRenderer, this)
 
-inline fun <T> Mode.withFooter(headerRenderer: ItemRenderer<*, T>) = HeaderMode(headerRenderer, this, true)
+inline fun <T> Mode.withFooter(footerRenderer: ItemRenderer<*, T>) = HeaderMode(footerRenderer, this, true)
 
 /**
  * Creates a [ModeEnabledAdapter]

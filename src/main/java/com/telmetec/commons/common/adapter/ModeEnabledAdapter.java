@@ -82,10 +82,10 @@ public class ModeEnabledAdapter<T extends Mode> extends RecyclerView.Adapter<Bas
 	public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// The view type must come from getItemViewType, which registers the renderer before
 		// RecyclerView asks for a holder of that type.
-		BaseRecyclerViewHolder retrieve = viewById.get(viewType).onCreateViewHolder(parent, viewType);
+		BaseRecyclerViewHolder holder = viewById.get(viewType).onCreateViewHolder(parent, viewType);
 		// Collects every holder's disposables so detaching the adapter disposes them all at once.
-		disposables.add(retrieve.getDisposables());
-		return retrieve;
+		disposables.add(holder.getDisposables());
+		return holder;
 	}
 
 	@Override
