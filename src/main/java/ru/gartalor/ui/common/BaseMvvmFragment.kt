@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import dagger.android.AndroidInjector
@@ -115,4 +117,16 @@ abstract class BaseMvvmFragment : Fragment(), HasSupportFragmentInjector, BackBu
      * This returns false unless a subclass overrides it.
      */
     override fun onBackButton() = false
+}
+
+fun BaseMvvmFragment.setupFragmentToolbar(
+        toolbar: Toolbar?,
+        @StringRes titleRes: Int
+) {
+    // This is set first so that the following title and home calls reach the action bar for this
+    // toolbar.
+    appCompatActivity?.setSupportActionBar(toolbar)
+    activitySupportActionBar?.setTitle(titleRes)
+    activitySupportActionBar?.setDisplayHomeAsUpEnabled(true)
+    activitySupportActionBar?.setDisplayShowHomeEnabled(true)
 }

@@ -3,18 +3,15 @@ package ru.gartalor.ui.common
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
 import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings
 import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.strategy.SocketInternetObservingStrategy
-
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,11 +19,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-
 import java.util.concurrent.TimeUnit
-
 import ru.gartalor.ui.utils.toLiveData
-
 import timber.log.Timber
 
 /**
@@ -118,5 +112,13 @@ abstract class BaseViewModel : ViewModel(), LifecycleOwner, BaseViewModelContrac
             Handler(Looper.getMainLooper()).post { runnable() }
         }
     }
+
+}
+
+/**
+ * This lets code outside the class tie a subscription to a view model's disposables.
+ */
+fun Disposable.bindToMainLifecycle(baseViewModel: BaseViewModelContract) {
+    baseViewModel.disposables.add(this)
 
 }

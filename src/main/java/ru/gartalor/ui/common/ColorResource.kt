@@ -1,5 +1,7 @@
 package ru.gartalor.ui.common
 
+import android.content.Context
+
 /**
  * Instances come from the int_ or res factories below.
  */
@@ -10,4 +12,16 @@ sealed class ColorResource {
         fun res(color: Int) = ResColorResource(color)
 
     }
+}
+
+fun Context.getColorInt(color: ColorResource): Int {
+    // No else branch, so every new ColorResource subclass needs its own branch here.
+    return when (color) {
+        is ResColorResource -> resources.getColor(color.colorRes)
+        is IntColorResource -> color.colorInt
+    }
+}
+
+fun ColorResource.toIntColor(context: Context): Int {
+    return context.getColorInt(this)
 }

@@ -1,5 +1,7 @@
 package ru.gartalor.ui.common
 
+import androidx.lifecycle.LiveData
+
 class MutableLiveDataList<E, T : MutableList<E>>(initial: T? = null) :
     MutableLiveDataCollection<E, T>() {
     init {
@@ -15,3 +17,13 @@ class MutableLiveDataList<E, T : MutableList<E>>(initial: T? = null) :
      */
     operator fun get(index: Int): E = value!![index]
 }
+
+/**
+ * Returns null for a missing value or an out-of-range index instead of throwing.
+ */
+operator fun <T> LiveData<List<T>>.get(index: Int) = this.value?.getOrNull(index)
+
+/**
+ * Starts with an empty list, so update, add and delete act immediately.
+ */
+fun <E> MutableLiveDataMutableList() = MutableLiveDataList<E, MutableList<E>>(mutableListOf())

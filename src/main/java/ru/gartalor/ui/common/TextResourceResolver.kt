@@ -17,3 +17,10 @@ class TextResourceResolver @Inject constructor(private val context: Context) {
         return textResource.toString(context)
     }
 }
+
+/**
+ * Same as resolve, written in receiver style.
+ */
+fun TextResource.toCharSequence(textResourceResolver: TextResourceResolver): CharSequence {
+    return textResourceResolver.resolve(this)
+}

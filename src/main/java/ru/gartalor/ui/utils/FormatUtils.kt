@@ -1,6 +1,7 @@
 package ru.gartalor.ui.utils
 
 import android.content.Context
+import android.text.SpannableStringBuilder
 import android.text.format.DateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -39,4 +40,12 @@ object FormatUtils {
             String.format("%02d:%02d", totalSeconds / 60, (totalSeconds % 60))
         }
     }
+}
+
+fun SpannableStringBuilder.appendWithSpan(text: CharSequence?, what: Any?, flags: Int): SpannableStringBuilder {
+    // Start is taken before appending, so the span covers only the new text.
+    val start = length
+    append(text)
+    setSpan(what, start, length, flags)
+    return this
 }

@@ -1,5 +1,3 @@
-@file:JvmName("WindowUtilsKt")
-
 package ru.gartalor.ui.utils
 
 import android.app.Activity
