@@ -159,7 +159,7 @@ abstract class BaseActivity : AppCompatActivity(), HasSupportFragmentInjector {
                 connectivitySnackbar?.dismiss()
                 val view = this.findViewById<View>(android.R.id.content)
                 connectivitySnackbar = Snackbar.make(view, getString(R.string.common_networking_error), Snackbar.LENGTH_INDEFINITE)
-                connectivitySnackbar?.let { it.show() }
+                connectivitySnackbar?.show()
             }
         }
     }

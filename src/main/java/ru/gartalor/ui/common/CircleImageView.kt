@@ -59,27 +59,26 @@ class CircleImageView @JvmOverloads constructor(
             lateinit var typedArray: TypedArray
             try {
                 typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CircleImageView, 0, 0)
-                // Indices are positions in R.styleable.CircleImageView and must follow its
-                // declaration order. The other attributes are read only if the drawable resolves.
-                val drawableResId = typedArray.getResourceId(0, -1)
+                // The other attributes are read only if the drawable resolves.
+                val drawableResId = typedArray.getResourceId(R.styleable.CircleImageView_companionDrawable, -1)
                 if (drawableResId != -1) {
                     companionDrawable = ContextCompat.getDrawable(context, drawableResId)
                     if (companionDrawable != null) {
                         angleInRadians = Math.toRadians(
-                            (typedArray.getInt(2, DEFAULT_ANGLE) % 360).toDouble()
+                            (typedArray.getInt(R.styleable.CircleImageView_companionDrawableAngle, DEFAULT_ANGLE) % 360).toDouble()
                         )
                         // An alpha outside 0..255 falls back to fully opaque, for example 300
                         // becomes 255.
-                        companionDrawable!!.alpha = checkAlpha(typedArray.getInt(1, DEFAULT_ALPHA))
-                        drawableHorizontalOffset = typedArray.getDimension(6, 0F)
-                        drawableVerticalOffset = typedArray.getDimension(7, 0F)
+                        companionDrawable!!.alpha = checkAlpha(typedArray.getInt(R.styleable.CircleImageView_companionDrawableAlpha, DEFAULT_ALPHA))
+                        drawableHorizontalOffset = typedArray.getDimension(R.styleable.CircleImageView_companionDrawableHorizontalOffset, 0F)
+                        drawableVerticalOffset = typedArray.getDimension(R.styleable.CircleImageView_companionDrawableVerticalOffset, 0F)
                         val defaultDrawableSize = resources.getDimension(R.dimen.standard_margin)
-                        drawableWidth = typedArray.getDimension(8, defaultDrawableSize)
-                        drawableHeight = typedArray.getDimension(5, defaultDrawableSize)
+                        drawableWidth = typedArray.getDimension(R.styleable.CircleImageView_companionDrawableWidth, defaultDrawableSize)
+                        drawableHeight = typedArray.getDimension(R.styleable.CircleImageView_companionDrawableHeight, defaultDrawableSize)
                         val defaultDrawableContourSize = resources.getDimension(R.dimen.size_1dp)
                         drawableContourPaint.strokeWidth =
-                            typedArray.getDimension(4, defaultDrawableContourSize)
-                        drawableContourPaint.color = typedArray.getColor(3, Color.WHITE)
+                            typedArray.getDimension(R.styleable.CircleImageView_companionDrawableContourWidth, defaultDrawableContourSize)
+                        drawableContourPaint.color = typedArray.getColor(R.styleable.CircleImageView_companionDrawableContourColor, Color.WHITE)
                     }
                 }
             } finally {

@@ -34,8 +34,8 @@ open class MutableLiveDataCollection<E, T : MutableCollection<E>>(initial: T? = 
         return res == true
     }
 
-    fun remove(pridicate: (E) -> Boolean): Boolean {
-        val res = value?.removeAll(pridicate)
+    fun remove(predicate: (E) -> Boolean): Boolean {
+        val res = value?.removeAll(predicate)
         value = value
         return res == true
     }

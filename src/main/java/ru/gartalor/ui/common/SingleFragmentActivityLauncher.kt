@@ -59,13 +59,13 @@ object SingleFragmentActivityLauncher {
         val c: Class<out BaseSingleFragmentActivity> =
             if (withToolbar) BaseToolbarActivity::class.java else BaseSingleFragmentActivity::class.java
         val intent = Intent(current, c).apply {
-            // A null Bundle becomes an empty one, so ARGS is always present. These keys match both
+            // A null Bundle becomes an empty one, so the arguments are always present. These keys match both
             // createFragmentActivityIntent builders.
-            putExtra("ARGS", fragmentArguments ?: Bundle())
+            putExtra(SingleFragmentActivityDelegate.KEY_FRAGMENT_ARGS, fragmentArguments ?: Bundle())
             // Reified T supplies the class. Class is Serializable, so it can travel as an intent
             // extra.
-            putExtra("FRAGMENT", T::class.java)
-            putExtra("KEY_BASE_FULLSCREEN", fullscreen)
+            putExtra(SingleFragmentActivityDelegate.KEY_FRAGMENT_CLASS, T::class.java)
+            putExtra(BaseActivity.KEY_BASE_FULLSCREEN, fullscreen)
         }
         startIntentActivity(current, currentFragment, intent, requestCode)
     }
@@ -102,9 +102,9 @@ object SingleFragmentActivityLauncher {
         val c: Class<out BaseSingleFragmentActivity> =
             if (withToolbar) BaseToolbarActivity::class.java else BaseSingleFragmentActivity::class.java
         return Intent(current, c).apply {
-            putExtra("ARGS", fragmentArguments ?: Bundle())
-            putExtra("FRAGMENT", T::class.java)
-            putExtra("KEY_BASE_FULLSCREEN", fullscreen)
+            putExtra(SingleFragmentActivityDelegate.KEY_FRAGMENT_ARGS, fragmentArguments ?: Bundle())
+            putExtra(SingleFragmentActivityDelegate.KEY_FRAGMENT_CLASS, T::class.java)
+            putExtra(BaseActivity.KEY_BASE_FULLSCREEN, fullscreen)
         }
     }
 
@@ -118,9 +118,9 @@ object SingleFragmentActivityLauncher {
         fullscreen: Boolean = false
     ): Intent {
         return Intent(current, clazz).apply {
-            putExtra("ARGS", fragmentArguments ?: Bundle())
-            putExtra("FRAGMENT", T::class.java)
-            putExtra("KEY_BASE_FULLSCREEN", fullscreen)
+            putExtra(SingleFragmentActivityDelegate.KEY_FRAGMENT_ARGS, fragmentArguments ?: Bundle())
+            putExtra(SingleFragmentActivityDelegate.KEY_FRAGMENT_CLASS, T::class.java)
+            putExtra(BaseActivity.KEY_BASE_FULLSCREEN, fullscreen)
         }
     }
 }

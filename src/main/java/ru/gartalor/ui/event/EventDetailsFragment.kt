@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -30,7 +29,6 @@ import kotlin.setValue
 import ru.gartalor.R
 import ru.gartalor.data.api.EventPerson
 import ru.gartalor.ui.common.BaseMvvmFragment
-import ru.gartalor.ui.common.HasViewModelFactory
 import ru.gartalor.ui.common.TextResource
 import ru.gartalor.ui.common.toString
 import ru.gartalor.ui.utils.observeNonNull
@@ -61,22 +59,22 @@ class EventDetailsFragment : BaseMvvmFragment(){
             object : PickImagesDelegate.Callback.FragmentAware({ this@EventDetailsFragment }) {
 
                 // Delegates to the activity-scoped view model's property
-                override var tempCameraUri: Uri? by ((this@EventDetailsFragment as HasViewModelFactory<Fragment>).let { factory ->
+                override var tempCameraUri: Uri? by (this@EventDetailsFragment.let { factory ->
                     ViewModelProviders.of(factory.self.activity!!, factory.vmFactory)[EventDetailsViewModel::class.java]
                 })::tempCameraUri
 
                 override fun addImages(uris: List<Uri>) {
-                    val factory = this@EventDetailsFragment as HasViewModelFactory<Fragment>
+                    val factory = this@EventDetailsFragment
                     ViewModelProviders.of(factory.self.activity!!, factory.vmFactory)[EventDetailsViewModel::class.java].addPhotos(uris)
                 }
 
                 override fun showEmptyPhotosError() {
-                    val factory = this@EventDetailsFragment as HasViewModelFactory<Fragment>
+                    val factory = this@EventDetailsFragment
                     ViewModelProviders.of(factory.self.activity!!, factory.vmFactory)[EventDetailsViewModel::class.java].onEmptyPhotosError()
                 }
 
                 override fun showCameraNotFoundError() {
-                    val factory = this@EventDetailsFragment as HasViewModelFactory<Fragment>
+                    val factory = this@EventDetailsFragment
                     ViewModelProviders.of(factory.self.activity!!, factory.vmFactory)[EventDetailsViewModel::class.java].onCameraNotFoundError()
                 }
             }
@@ -86,7 +84,7 @@ class EventDetailsFragment : BaseMvvmFragment(){
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         activityToolbarTitle = getString(R.string.event_details_screen_title)
-        val factory = this as HasViewModelFactory<Fragment>
+        val factory = this
         // Scoped to the activity, so the same model instance is shared with the host activity and
         // any other fragment that asks for it the same way.
         val model = ViewModelProviders.of(factory.self.activity!!, factory.vmFactory)[EventDetailsViewModel::class.java]

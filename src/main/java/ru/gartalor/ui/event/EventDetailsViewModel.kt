@@ -8,6 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import java.net.HttpURLConnection
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -168,7 +169,7 @@ class EventDetailsViewModel @Inject constructor(
         try {
             if (e is HttpException) {
                 try {
-                    if (e.code() == 403) {
+                    if (e.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                         error.postValue(TextResource.string("Необходимо повторно авторизоваться"))
                         return
                     }
@@ -188,7 +189,7 @@ class EventDetailsViewModel @Inject constructor(
                             }
                         }
                     }
-                } catch (paremEvent: Exception) {
+                } catch (parseError: Exception) {
                     // Reached when the error body can't be read or parsed as ErrorResponse. The
                     // message shows the exception class and the HTTP code instead.
                     error.postValue(TextResource.string("Ошибка при обработке ${e.javaClass.simpleName} код ${e.code()}"))
@@ -204,7 +205,7 @@ class EventDetailsViewModel @Inject constructor(
                     else -> error.postValue(TextResource.res(defaultError))
                 }
             }
-        } catch (paremEvent: Exception) {
+        } catch (mappingError: Exception) {
             // Any exception thrown while mapping still leaves the user with defaultError.
             error.postValue(TextResource.res(defaultError))
         }

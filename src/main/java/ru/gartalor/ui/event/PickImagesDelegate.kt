@@ -93,14 +93,13 @@ class PickImagesDelegate(
             // The file is named after the current time in milliseconds, for example
             // 1234567890123.jpg.
             val photoFile = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "${System.currentTimeMillis()}.jpg")
-            // This authority must match the app's declared FileProvider and equals
-            // FILE_PROVIDER_AUTHORITY.
-            val uri = FileProvider.getUriForFile(activity, "ru.gartalor.provider", photoFile)
+            // This authority must match the app's declared FileProvider.
+            val uri = FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY, photoFile)
             if (uri != null) {
                 callback.tempCameraUri = uri
             } else {
                 // Fall back to a file in the cache directory
-                callback.tempCameraUri = FileProvider.getUriForFile(activity, "ru.gartalor.provider",
+                callback.tempCameraUri = FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY,
                         File(activity.cacheDir, "${System.currentTimeMillis()}.jpg"))
             }
 
@@ -166,7 +165,7 @@ class PickImagesDelegate(
         fun showEmptyPhotosError()
         fun showCameraNotFoundError()
 
-        fun requestPermissions(arrayOf: Array<String>, code: Int)
+        fun requestPermissions(permissions: Array<String>, requestCode: Int)
         fun startActivityForResult(intent: Intent, requestCode: Int)
 
         enum class Source {
@@ -187,8 +186,8 @@ class PickImagesDelegate(
             private val activity: Activity
                 get() = activityProvider()
 
-            override fun requestPermissions(arrayOf: Array<String>, code: Int) {
-                ActivityCompat.requestPermissions(activity, arrayOf, code)
+            override fun requestPermissions(permissions: Array<String>, requestCode: Int) {
+                ActivityCompat.requestPermissions(activity, permissions, requestCode)
             }
 
             override fun startActivityForResult(intent: Intent, requestCode: Int) {
@@ -208,8 +207,8 @@ class PickImagesDelegate(
             private val fragment: Fragment
                 get() = fragmentProvider()
 
-            override fun requestPermissions(arrayOf: Array<String>, code: Int) {
-                fragment.requestPermissions(arrayOf, code)
+            override fun requestPermissions(permissions: Array<String>, requestCode: Int) {
+                fragment.requestPermissions(permissions, requestCode)
             }
 
             override fun startActivityForResult(intent: Intent, requestCode: Int) {

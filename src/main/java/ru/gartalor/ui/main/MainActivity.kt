@@ -24,6 +24,7 @@ import ru.gartalor.R
 import ru.gartalor.data.api.WorkerEvent
 import ru.gartalor.ui.common.BaseActivity
 import ru.gartalor.ui.common.BaseSingleFragmentActivity
+import ru.gartalor.ui.common.SingleFragmentActivityDelegate
 import ru.gartalor.ui.common.toString
 import ru.gartalor.ui.event.EventDetailsActivity
 import ru.gartalor.ui.profile.ProfileFragment
@@ -71,8 +72,7 @@ class MainActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         }
 
 
-        val v = viewModel.error
-        v.observeNonNull(this) { errorText ->
+        viewModel.error.observeNonNull(this) { errorText ->
             errorDialog?.dismiss()
             errorDialog = AlertDialog.Builder(this)
                     .setTitle(R.string.common_error)
@@ -100,7 +100,7 @@ class MainActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         // eventsFiltered leaves out.
         viewModel.dateAndAllActivities.observeNonNull(this)
         { (date, allEventsIncludingFiltered) ->
-            val d = date.time.time
+            val dateMillis = date.time.time
 
             tvMainEventsDate.setText(buildSpannedString {
                 // The label is drawn in the secondary colour, and the date value follows in the
@@ -109,12 +109,12 @@ class MainActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 append(getString(R.string.common_date_label), ForegroundColorSpan(secondaryColor))
                 append(' ')
 
-                val tStr = when {
-                    d.isTimestampToday() -> getString(R.string.common_date_today).toUpperCase(Locale.getDefault())
-                    d.isTimestampTomorrow() -> getString(R.string.common_date_tomorrow).toUpperCase(Locale.getDefault())
+                val dateText = when {
+                    dateMillis.isTimestampToday() -> getString(R.string.common_date_today).toUpperCase(Locale.getDefault())
+                    dateMillis.isTimestampTomorrow() -> getString(R.string.common_date_tomorrow).toUpperCase(Locale.getDefault())
                     else -> dateFormat.format(date.time)
                 }
-                append(tStr)
+                append(dateText)
             }, TextView.BufferType.SPANNABLE)
 
             // The listener is reset on every emission so the picker always opens on the currently
@@ -132,8 +132,8 @@ class MainActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 val maxCal = Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow")).apply { add(Calendar.DAY_OF_MONTH, 14) }
                 dpd.maxDate = maxCal
                 // Days that have events are highlighted in the picker
-                val disableCalendars = allEventsIncludingFiltered.mapNotNull { it.calendarDate }
-                dpd.highlightedDays = disableCalendars.toTypedArray()
+                val eventDays = allEventsIncludingFiltered.mapNotNull { it.calendarDate }
+                dpd.highlightedDays = eventDays.toTypedArray()
                 dpd.show(supportFragmentManager, "Datepickerdialog")
             }
         }
@@ -148,9 +148,9 @@ class MainActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
 
         ivProfile.setOnClickListener {
             val intent = Intent(this, BaseSingleFragmentActivity::class.java)
-            intent.putExtra("ARGS", Bundle())
-            intent.putExtra("FRAGMENT", ProfileFragment::class.java)
-            intent.putExtra("KEY_BASE_FULLSCREEN", false)
+            intent.putExtra(SingleFragmentActivityDelegate.KEY_FRAGMENT_ARGS, Bundle())
+            intent.putExtra(SingleFragmentActivityDelegate.KEY_FRAGMENT_CLASS, ProfileFragment::class.java)
+            intent.putExtra(BaseActivity.KEY_BASE_FULLSCREEN, false)
             startActivity(intent)
         }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import java.net.HttpURLConnection
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -54,8 +55,8 @@ class MainViewModel @Inject constructor(
     /**
      * Events with a null calendarDate never pass this filter.
      */
-    private val activitiesByDate = date.combineLatestWith(allActivities) { today, activities ->
-        activities.filter { e -> e.calendarDate?.isSameDay(today) == true }
+    private val activitiesByDate = date.combineLatestWith(allActivities) { selectedDate, activities ->
+        activities.filter { e -> e.calendarDate?.isSameDay(selectedDate) == true }
     }
     /**
      * Every date change restarts this block: cached groups are emitted first, then groups for
@@ -93,8 +94,8 @@ class MainViewModel @Inject constructor(
     }
 
     val selectedGroupId = MutableLiveData(EventGroup.ALL_ID)
-    fun onGroupClicked(it: EventGroup) {
-        selectedGroupId.value = it.id
+    fun onGroupClicked(group: EventGroup) {
+        selectedGroupId.value = group.id
     }
 
     /**
@@ -148,7 +149,7 @@ class MainViewModel @Inject constructor(
             if (e is HttpException) {
 
                 try {
-                    if (e.code() == 403) { // Ошибка аутентификации
+                    if (e.code() == HttpURLConnection.HTTP_FORBIDDEN) { // Ошибка аутентификации
                         error.postValue(TextResource.string("Необходимо повторно авторизоваться"))
                     } else {
                         // If the body is missing or parses to null, no error is posted.

@@ -6,6 +6,7 @@ import ru.gartalor.data.local.auth.AuthState
 import ru.gartalor.ui.auth.AuthActivity
 import ru.gartalor.ui.auth.login.LoginFragment
 import ru.gartalor.ui.common.BaseActivity
+import ru.gartalor.ui.common.SingleFragmentActivityDelegate
 import ru.gartalor.ui.main.MainActivity
 
 class StartActivity : BaseActivity() {
@@ -20,9 +21,9 @@ class StartActivity : BaseActivity() {
             AuthState.ANONYMOUS -> {
                 // Open the auth screen hosting the login fragment
                 val intent = Intent(this, AuthActivity::class.java)
-                intent.putExtra("ARGS", Bundle())
-                intent.putExtra("FRAGMENT", LoginFragment::class.java)
-                intent.putExtra("KEY_BASE_FULLSCREEN", false)
+                intent.putExtra(SingleFragmentActivityDelegate.KEY_FRAGMENT_ARGS, Bundle())
+                intent.putExtra(SingleFragmentActivityDelegate.KEY_FRAGMENT_CLASS, LoginFragment::class.java)
+                intent.putExtra(BaseActivity.KEY_BASE_FULLSCREEN, false)
                 startActivity(intent)
                 finish()
             }

@@ -38,11 +38,11 @@ object DialogFactory {
 
         // Null when no option is active, so no empty dialog is built.
         return activeOptions
-            .map { page -> context.getString(page.text) }
+            .map { option -> context.getString(option.text) }
             .toTypedArray()
             .takeIf(Array<CharSequence>::isNotEmpty)
-            ?.let { activePages ->
-                buildOptionsDialog(context, activePages) { _, which ->
+            ?.let { optionTexts ->
+                buildOptionsDialog(context, optionTexts) { _, which ->
                     activeOptions[which].onClick()
                 }
             }

@@ -24,12 +24,12 @@ class IntentUtil {
             return if (dotInd == -1) "" else name.substring(dotInd + 1)
         }
 
-        fun callPhone(it: String): Intent {
+        fun callPhone(phone: String): Intent {
             // Strips all whitespace, so "+7 900 12" becomes "+790012". ACTION_DIAL only opens the
             // dialer.
             return Intent(
                 Intent.ACTION_DIAL,
-                Uri.parse("tel:" + it.replace(Regex("\\s"), ""))
+                Uri.parse("tel:" + phone.replace(Regex("\\s"), ""))
             )
         }
     }

@@ -50,7 +50,7 @@ class KeyboardHelper(private val context: Context) {
         }
     }
 
-    fun addKeyboardVisiblityListener(contentView: View, onVisiblityChanged: (Boolean) -> Unit) {
+    fun addKeyboardVisibilityListener(contentView: View, onVisibilityChanged: (Boolean) -> Unit) {
         contentView.viewTreeObserver.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
             val r = Rect()
             contentView.getWindowVisibleDisplayFrame(r)
@@ -59,9 +59,9 @@ class KeyboardHelper(private val context: Context) {
             // Example: root height 2000 px, visible bottom 1500 → 500 > 300, so visible. This
             // reports on every layout pass, even when the state did not change.
             if (keypadHeight > screenHeight * 0.15)
-                onVisiblityChanged(true)
+                onVisibilityChanged(true)
             else
-                onVisiblityChanged(false)
+                onVisibilityChanged(false)
         })
     }
 

@@ -1,5 +1,6 @@
 package ru.gartalor.ui.utils
 
+import android.graphics.Color
 import android.text.TextPaint
 import android.view.View
 
@@ -16,7 +17,7 @@ open class KotlinClickableSpan(
         super.updateDrawState(ds)
         // While mPressed is set, paints a light grey background; otherwise the background is fully
         // transparent.
-        ds.bgColor = if (mPressed) 0xFFE6E6E6.toInt() else 0x00000000
+        ds.bgColor = if (mPressed) 0xFFE6E6E6.toInt() else Color.TRANSPARENT
         ds.isUnderlineText = underline
     }
 

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 fun SpannableStringBuilder.appendComposite(span: CompositeSpan?): SpannableStringBuilder {
     if (span != null) {
         // A null span appends nothing.
-        appendWithSpans(span.text, *span.spans) ?: this
+        appendWithSpans(span.text, *span.spans)
     }
     return this
 }

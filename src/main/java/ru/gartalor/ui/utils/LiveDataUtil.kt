@@ -98,8 +98,8 @@ fun <T1, T2, R> LiveData<T1>.combineLatestWithNullable(another: LiveData<T2>, fu
 fun <T1, T2, T3, R> LiveData<T1>.combineLatestWith(another2: LiveData<T2>, another3: LiveData<T3>, func: (T1, T2, T3) -> R): LiveData<R> {
     // Pairs the first two sources and then combines with the third, so the null and ordering rules
     // of the two-source combine apply to all three.
-    return this.combineLatestWith(another2) { s, s2 -> Pair(s, s2) }
-        .combineLatestWith(another3) { pair, t3 -> func.invoke(pair.first, pair.second, t3) }
+    return this.combineLatestWith(another2) { first, second -> Pair(first, second) }
+        .combineLatestWith(another3) { pair, third -> func.invoke(pair.first, pair.second, third) }
 }
 
 fun <T : Any> LiveData<T>.toForeverObservable(): Observable<Optional<T>> {
@@ -113,8 +113,8 @@ fun <T : Any> LiveData<T>.toForeverObservable(): Observable<Optional<T>> {
 }
 
 fun <T1, T2, T3, T4, R> LiveData<T1>.combineLatestWith(another2: LiveData<T2>, another3: LiveData<T3>, another4: LiveData<T4>, func: (T1, T2, T3, T4) -> R): LiveData<R> {
-    return this.combineLatestWith(another2, another3) { s, s2, s3 -> Triple(s, s2, s3) }
-        .combineLatestWith(another4) { triple, s4 -> func.invoke(triple.first, triple.second, triple.third, s4) }
+    return this.combineLatestWith(another2, another3) { first, second, third -> Triple(first, second, third) }
+        .combineLatestWith(another4) { triple, fourth -> func.invoke(triple.first, triple.second, triple.third, fourth) }
 }
 
 // Emits this source's value whenever either source changes; the other source only acts as a trigger.

@@ -5,7 +5,7 @@ import android.view.View
 
 class SafeClickListener(
     private var defaultInterval: Int = 1000,
-    private val onSafeCLick: (View) -> Unit
+    private val onSafeClick: (View) -> Unit
 ) : View.OnClickListener {
 
     private var lastTimeClicked: Long = 0
@@ -17,7 +17,7 @@ class SafeClickListener(
             return
         }
         lastTimeClicked = SystemClock.elapsedRealtime()
-        onSafeCLick.invoke(v)
+        onSafeClick.invoke(v)
     }
 
 

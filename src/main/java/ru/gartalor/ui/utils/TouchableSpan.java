@@ -1,5 +1,6 @@
 package ru.gartalor.ui.utils;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextPaint;
@@ -25,7 +26,7 @@ public abstract class TouchableSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         // Light grey background while pressed, transparent otherwise.
-        ds.bgColor = mPressed ? 0xffe6e6e6 : 0x00000000;
+        ds.bgColor = mPressed ? 0xffe6e6e6 : Color.TRANSPARENT;
     }
 
     @UiThread

@@ -498,7 +498,7 @@ fun View.setMargin(left: Int? = null, top: Int? = null, right: Int? = null, bott
 inline fun View.setSafeOnClickListener(crossinline onSafeClick: (View) -> Unit) {
     setOnClickListener(
         SafeClickListener(
-            onSafeCLick = {
+            onSafeClick = {
                 onSafeClick(it)
             }
         )
@@ -516,7 +516,7 @@ fun View.setTransparentSelectableItemBackground() {
     setBackgroundResource(outValue.resourceId)
 }
 
-fun View.setSelectableItemBackgroundBorderleess() {
+fun View.setSelectableItemBackgroundBorderless() {
     val outValue = TypedValue()
     context.theme.resolveAttribute(
         android.R.attr.selectableItemBackgroundBorderless,

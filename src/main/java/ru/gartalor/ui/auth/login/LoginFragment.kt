@@ -32,9 +32,7 @@ class LoginFragment : BaseMvvmFragment() {
 
         // Editing either field resets the error coloring and message left by a failed login.
         etLogin.addTextChangedListener {
-           with(etLogin){
-               setTextColor(getColor(this@LoginFragment, R.color.textColorPrimary))
-           }
+            etLogin.setTextColor(getColor(this, R.color.textColorPrimary))
             etPassword.setTextColor(getColor(this, R.color.textColorPrimary))
 
             tvLoginError.setVisible(false)
