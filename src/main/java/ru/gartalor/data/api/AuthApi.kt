@@ -185,7 +185,7 @@ suspend fun AuthApi.registerCard(
     nfcTechList: List<String>,
     type: String
 ): GenericResponse {
-    return if (type == "excursion") {
+    return if (type == WorkerEvent.TYPE_EXCURSION) {
         // cardId fills both the card_id path segment and the nfc query parameter.
         registerCardExcursion(
             id, cardId, cardId, nfcId, nfcTechList
@@ -202,7 +202,7 @@ suspend fun AuthApi.registerBarcode(
     barcode: Barcode,
     type: String
 ): GenericResponse {
-    return if (type =="excursion") {
+    return if (type == WorkerEvent.TYPE_EXCURSION) {
         registerBarcodeExcursion(
             id, barcode.first, barcode.second, barcode.first, barcode.second
         )
@@ -222,7 +222,7 @@ suspend fun AuthApi.unregisterCardOfType(
     @Path("card_id") cardId: String,
     type: String
 ): GenericResponse {
-    return if (type =="excursion") {
+    return if (type == WorkerEvent.TYPE_EXCURSION) {
         unregisterCardExcursion(
             id, cardId, cardId
         )
@@ -238,7 +238,7 @@ suspend fun AuthApi.unregisterBarcode(
     barcode: Barcode,
     type: String
 ): GenericResponse {
-    return if (type =="excursion") {
+    return if (type == WorkerEvent.TYPE_EXCURSION) {
         unregisterBarcodeExcursion(
             id, barcode.first, barcode.second, barcode.first, barcode.second
         )
@@ -253,7 +253,7 @@ suspend fun AuthApi.loadDetails(
     id: Long,
     type: String
 ): EventDetails {
-    return if (type == "excursion") {
+    return if (type == WorkerEvent.TYPE_EXCURSION) {
         loadExcursionDetails(id)
     } else {
         loadEventDetails(id)
@@ -281,7 +281,7 @@ suspend fun AuthApi.addPhoto(
         }
 
     // build() runs inside the chosen branch only, so exactly one body is built per call.
-    return if (type == "excursion") {
+    return if (type == WorkerEvent.TYPE_EXCURSION) {
         addPhotoExcursion(
             id = eventId,
             requestBody = multipart.build()
@@ -315,7 +315,7 @@ suspend fun AuthApi.addCardPhoto(
             )
         }
 
-    return if (type == "excursion") {
+    return if (type == WorkerEvent.TYPE_EXCURSION) {
         addCardPhotoExcursion(
             eventId,
             barcode.first, barcode.second,
